@@ -1,0 +1,27 @@
+package com.bratara.meisdk.bean
+
+import com.google.gson.annotations.SerializedName
+
+data class Question(
+    @SerializedName("user_account") var userAccount: String? = null,
+    @SerializedName("question_answer") var questionAnswer: String? = null,
+    @SerializedName("user_question_id")var questionId: Int = 0,
+    @SerializedName("question")var question: String = "",
+    @SerializedName("user_question_id")var userQuestionId: Int = 0,
+)
+    : ComboItem() {
+    /**
+     * The combo value is the numeric question id as text, so selection is tied to the id, not the
+     * wording.
+     */
+    override fun getValue(): String {
+        return questionId.toString()
+    }
+
+    /**
+     * The displayed text is the question itself.
+     */
+    override fun getText(): String {
+        return question
+    }
+}

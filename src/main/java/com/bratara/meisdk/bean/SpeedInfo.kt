@@ -1,0 +1,25 @@
+package com.bratara.meisdk.bean
+
+import java.text.SimpleDateFormat
+import java.util.Date
+
+data class SpeedInfo(var gpsTime: Date? = null, var speed: Int = 0
+    ) : IHeader, IChart {
+
+    /**
+     * Formats in the default locale and time zone; a null gpsTime makes format throw.
+     */
+    override val headExpression: String
+        get() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(gpsTime)
+
+    override val yValue: Float
+        get() = speed.toFloat()
+
+    override val xValue: String
+        get() = headExpression
+
+    override fun endValue(): String {
+        // Epoch milliseconds as text; throws when gpsTime is null.
+        return gpsTime!!.time.toString() + ""
+    }
+}
