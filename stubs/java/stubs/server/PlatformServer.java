@@ -27,6 +27,7 @@ import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -43,6 +44,10 @@ import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 
 import stubs.server.PlatformState.Device;
 import stubs.server.PlatformState.Notice;
@@ -321,7 +326,7 @@ public final class PlatformServer {
 
     // ---- User ------------------------------------------------------------------------------------
 
-    private static Reply user(Req q) throws IOException {
+    private static Reply user(Req q) throws IOException, GeneralSecurityException {
         PlatformState s = state;
         boolean get = q.method.equals("GET"), post = q.method.equals("POST"), put = q.method.equals("PUT");
         String a = q.seg(1).toLowerCase(Locale.ROOT);
@@ -375,13 +380,19 @@ public final class PlatformServer {
         return ok(userJson(u, null, true));
     }
 
-    /** Whether the key sent with a VerifyCode request is the client's DES encoding of the phone number. */
-    private static boolean phoneKeyMatches(String phone, String key) {
-        // The client's DESTool key is not known here, so any non-empty key is taken.
-        return !key.isEmpty();
+    /** The key the app's DESTool shares with the platform (8 bytes). */
+    static final String DES_KEY = "YOUR_KEY";
+
+    /** Whether the key sent with a VerifyCode request is the app's DES of the phone number (DES/ECB/PKCS5, hex). */
+    private static boolean phoneKeyMatches(String phone, String key) throws GeneralSecurityException {
+        Cipher des = Cipher.getInstance("DES/ECB/PKCS5Padding");
+        des.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(DES_KEY.getBytes(StandardCharsets.UTF_8))));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : des.doFinal(phone.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02X", b));
+        return hex.toString().equalsIgnoreCase(key);
     }
 
-    private static Reply verifyCode(String phone, String key, String code) {
+    private static Reply verifyCode(String phone, String key, String code) throws GeneralSecurityException {
         PlatformState s = state;
         if (phone.isEmpty() || !phoneKeyMatches(phone, key)) return fail("", "-2");
         if (code.isEmpty()) {
@@ -443,8 +454,8 @@ public final class PlatformServer {
             JsonArray list = new JsonArray();
             if (q.seg(2).isEmpty()) {
                 for (PlatformState.QuestionDef d : s.questions)
-                    list.add(obj("user_question_id", 0, "user_account", "", "question_id", d.questionId,
-                            "question", d.question, "question_answer", ""));
+                    list.add(obj("userQuestionId", 0, "userAccount", "", "questionId", d.questionId,
+                            "question", d.question, "questionAnswer", ""));
                 return ok(list);
             }
             User u = s.user(q.seg(2));
@@ -482,9 +493,10 @@ public final class PlatformServer {
         return notFound();
     }
 
+    /** A security question as the app reads it (model.Question's field names; it sends them snake_case). */
     private static JsonObject questionJson(User u, UserQuestion uq) {
-        return obj("user_question_id", uq.userQuestionId, "user_account", u.sec, "question_id", uq.questionId,
-                "question", state.questionText(uq.questionId), "question_answer", uq.answer);
+        return obj("userQuestionId", uq.userQuestionId, "userAccount", u.sec, "questionId", uq.questionId,
+                "question", state.questionText(uq.questionId), "questionAnswer", uq.answer);
     }
 
     private static Reply notifications(Map<String, String> f) {
@@ -1098,7 +1110,8 @@ public final class PlatformServer {
             for (int i = 0; i < apk.length; i++) apk[i] = name[i % name.length];
             return new Reply(200, "application/vnd.android.package-archive", apk);
         }
-        return ok(obj("version", app.versionName, "description", app.description, "content", app.description,
+        // SystemTools reads the configuration bare (MeiConfigInfo's field names), not in the envelope.
+        return json(obj("version", app.versionName, "description", app.description, "content", app.description,
                 "adminEmailAddress", "", "simpleUrl", app.simpleUrl, "versionCode", app.versionCode, "logoUrl", "",
                 "tipImageUrl1", "", "tipImageUrl2", "", "guideImageUrl1", "", "guideImageUrl2", "", "guideImageUrl3", "",
                 "useYearCount", false, "guideImages", "", "defineInfoList", app.defineInfoList, "useOwnServer", true));
