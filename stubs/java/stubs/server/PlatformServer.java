@@ -74,10 +74,16 @@ public final class PlatformServer {
     private PlatformServer() {
     }
 
+    /** System property holding the stop of the running stand-in, for a copy loaded by another class loader. */
+    private static final String RUNNING = "stubs.server.PlatformServer.stop";
+
     /** Loads a fresh copy of the data and starts listening (if not already). */
     public static synchronized void start() throws IOException {
         reset();
         if (!servers.isEmpty()) return;
+        // One stand-in per JVM: a copy started from another Robolectric sandbox gives up the ports.
+        Object other = System.getProperties().get(RUNNING);
+        if (other instanceof Runnable) ((Runnable) other).run();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "platform-stand-in");
             t.setDaemon(true);
@@ -90,9 +96,11 @@ public final class PlatformServer {
             System.err.println("Platform stand-in: port " + WEB_PORT + " not available (" + e + "); weather, "
                     + "service.example and cell lookups will fail");
         }
+        System.getProperties().put(RUNNING, (Runnable) PlatformServer::stop);
     }
 
     public static synchronized void stop() {
+        System.getProperties().remove(RUNNING);
         for (HttpServer s : servers) s.stop(0);
         servers.clear();
         if (executor != null) executor.shutdownNow();
