@@ -559,19 +559,17 @@ public final class PlatformServer {
     // ---- entity JSON (snake_case, as the client's own parsers read it) ---------------------------
 
     private static JsonObject userJson(User u, Integer relationPermission, boolean withTrackers) {
-        JsonObject o = new JsonObject();
-        if (relationPermission != null) o.addProperty("relation_permission", relationPermission);
         JsonArray trackers = new JsonArray();
         if (withTrackers) for (Device d : state.devicesOf(u)) trackers.add(trackerJson(d, u.sec));
         JsonObject contact = obj("contact_id", 0, "user_account", u.sec, "contact_type_id", 1001,
                 "contact_account", u.cellphone, "send_msg_when_alarm", false, "language", "", "send_event_id", "");
-        for (Map.Entry<String, JsonElement> e : obj("user_account", u.account, "user_name", u.name,
+        JsonObject o = obj("user_account", u.account, "user_name", u.name,
                 "user_cellphone", u.cellphone, "user_telephone", u.telephone, "user_email", u.email,
                 "user_account_sec", u.sec, "user_address", u.address, "user_password", u.password,
                 "user_day_credit", 0, "user_expired_time_long", u.expires, "user_tracker_limit", u.trackerLimit,
                 "user_second_account", "", "user_remark", u.remark, "contact", contact, "user_level", 1,
-                "HexTemplateId", null, "Childs", new JsonArray(), "Trackers", trackers).entrySet())
-            o.add(e.getKey(), e.getValue());
+                "HexTemplateId", null, "Childs", new JsonArray(), "Trackers", trackers);
+        if (relationPermission != null) o.addProperty("relation_permission", relationPermission);
         return o;
     }
 
@@ -627,9 +625,7 @@ public final class PlatformServer {
         for (List<Position> trip : d.tripsBetween(0, Long.MAX_VALUE)) journey += length(trip);
         JsonArray sensors = new JsonArray();
         for (double[] v : d.sensors(now)) sensors.add(obj("SensorAddress", (int) v[0], "Data", v[1]));
-        JsonObject o = new JsonObject();
-        for (int i = 1; i <= 8; i++) o.addProperty("AD" + i, 0);
-        for (Map.Entry<String, JsonElement> e : obj("HDOP", 0.9, "altitude", 0,
+        return obj("AD1", 0, "AD2", 0, "AD3", 0, "AD4", 0, "AD5", 0, "AD6", 0, "AD7", 0, "AD8", 0, "HDOP", 0.9, "altitude", 0,
                 "direction", p == null ? 0 : (int) p.direction, "extend_alarm_id", 0, "gpstimelong", time,
                 "gsmaccuracy", cell == null ? 0 : cell.accuracy, "gsmlatitude", cell == null ? 0 : cell.lat,
                 "gsmlongitude", cell == null ? 0 : cell.lng, "gsmsignal", 25, "gsmstationid", d.cell,
@@ -637,9 +633,7 @@ public final class PlatformServer {
                 "satellites", p == null ? 0 : 9, "speed", p != null && p.time >= time ? Math.round(p.speed) : 0,
                 "trackerstate", "", "gpsavailable", p != null, "latitude", p == null ? (cell == null ? 0 : cell.lat) : p.lat,
                 "longitude", p == null ? (cell == null ? 0 : cell.lng) : p.lng, "eventid", 0, "online", d.online ? 1 : 0,
-                "extendSensorData", sensors, "vol", r == null ? 0 : r.voltage).entrySet())
-            o.add(e.getKey(), e.getValue());
-        return o;
+                "extendSensorData", sensors, "vol", r == null ? 0 : r.voltage);
     }
 
     private static double length(List<Position> trip) {
