@@ -67,8 +67,8 @@ class AlarmInfo(
         gpsTime = locationInfo.gpsTime
         receivedTime = locationInfo.receivedTime
         isGpsValid = locationInfo.isGpsAvailable
-        latitude = locationInfo.latitude
-        longitude = locationInfo.longitude
+        latitude = locationInfo.latitude.toDouble()
+        longitude = locationInfo.longitude.toDouble()
         speed = locationInfo.speed
         // Altitude and direction are stored as their string form, for example 12.5 becomes "12.5".
         altitude = locationInfo.altitude.toString() + ""

@@ -1,6 +1,7 @@
 package com.bratara.meisdk.bean
 
 import com.google.gson.annotations.SerializedName
+import com.bratara.meisdk.model.TextValueObject
 
 /**
  * ioData and sensorNameValue have no defaults, so both must be supplied; the two tip strings

@@ -4,9 +4,9 @@ package com.bratara.meisdk.bean
  * A chart point with a text x label, a float y value and header text.
  */
 interface IChart {
-    val xValue: String
+    fun getXValue(): String
 
-    val yValue: Float
+    fun getYValue(): Float
 
     fun getHeadExpression(): String
 

@@ -4,7 +4,7 @@ package com.bratara.meisdk.bean
  * Adds high, low and average y values to a chart point.
  */
 interface IChartPlus : IChart {
-    val highYValue: Float
-    val lowYValue: Float
-    val avgYValue: Double
+    fun getHighYValue(): Float
+    fun getLowYValue(): Float
+    fun getAvgYValue(): Double
 }

@@ -1,6 +1,7 @@
 package com.bratara.meisdk.bean
 
 import com.google.gson.annotations.SerializedName
+import com.bratara.meisdk.model.UserDefineInfo
 import java.text.SimpleDateFormat
 import java.util.Date
 

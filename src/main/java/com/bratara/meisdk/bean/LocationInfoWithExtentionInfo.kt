@@ -15,7 +15,7 @@ class LocationInfoWithExtentionInfo : LocationInfo(), Serializable,
     var tanksize: Int = 0
 
     var oil: Double = 0.0
-    var extend: ExtentionInfo = ExtentionInfo("", "", arrayListOf(), listOf())
+    var extend: ExtentionInfo = ExtentionInfo("", "", arrayListOf(), mutableListOf())
 
     /**
      * 剩余油量

@@ -13,8 +13,8 @@ data class MobileyeSourceData(
     var cdate: String = ""
 ) : IHeader {
     // Falls back to the raw date text when it cannot be parsed
-    override val headExpression: String
-        get() = try {
+    override fun getHeadExpression(): String =
+        try {
             // Only the leading yyyy-MM-dd part of cdate is read, so a time suffix is ignored.
             // Empty or malformed text throws and falls back to the raw string.
             val format = SimpleDateFormat("yyyy-MM-dd")

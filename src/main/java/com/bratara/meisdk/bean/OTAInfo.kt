@@ -71,10 +71,10 @@ class OTAInfo : IHeader
             // the first underscore, else this throws.
             val to = firmwareToVer!!.split("_".toRegex()).dropLastWhile { it.isEmpty() }
                     .toTypedArray()
-            val toVer = to[1].toLowerCase()
+            val toVer = to[1].lowercase()
             val ver = firmwareVer!!.split("_".toRegex()).dropLastWhile { it.isEmpty() }
                     .toTypedArray()
-            val verValue = ver[1].toLowerCase()
+            val verValue = ver[1].lowercase()
             // If no "v" is present, indexOf gives -1 and substring throws.
             val t = toVer.indexOf("v")
             val tt = toVer.length

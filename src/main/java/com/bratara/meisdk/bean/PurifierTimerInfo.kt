@@ -28,7 +28,7 @@ class PurifierTimerInfo(
             // Byte 4 goes before the colon and byte 3 after, each padded to two digits; bs[4]=9,
             // bs[3]=5 gives "09:05".
             info.timeSpot = "${ByteTools.padLeft("0", "${bs[4]}", 2)}:${ByteTools.padLeft("0","${bs[3]}", 2)}"
-            info.durtion  = ByteTools.getShort(byteArrayOf(bs[5], bs[6]))
+            info.durtion  = ByteTools.getShort(byteArrayOf(bs[5], bs[6])).toInt()
             info.level = bs[7].toInt()
             return info
         }

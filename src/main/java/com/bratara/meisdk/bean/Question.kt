@@ -1,6 +1,7 @@
 package com.bratara.meisdk.bean
 
 import com.google.gson.annotations.SerializedName
+import com.bratara.meisdk.model.ComboItem
 
 data class Question(
     @SerializedName("user_account") var userAccount: String? = null,
@@ -14,14 +15,14 @@ data class Question(
      * The combo value is the numeric question id as text, so selection is tied to the id, not the
      * wording.
      */
-    override fun getValue(): String {
+    override val value: String get() {
         return questionId.toString()
     }
 
     /**
      * The displayed text is the question itself.
      */
-    override fun getText(): String {
+    override val text: String get() {
         return question
     }
 }

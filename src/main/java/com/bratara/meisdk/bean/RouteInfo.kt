@@ -1,5 +1,8 @@
 package com.bratara.meisdk.bean
 
+import com.bratara.meisdk.model.LatLngInfo
+import com.bratara.meisdk.model.TextValueObject
+
 data class RouteInfo (
     var bounds: Bounds? = null,
     var legs: List<Leg>? = null

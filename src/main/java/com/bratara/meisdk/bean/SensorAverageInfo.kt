@@ -8,8 +8,8 @@ class SensorAverageInfo(var sssid:String? = null,
 {
 
     // The header is the tracker name, which defaults to an empty string rather than null.
-    override val headExpression: String
-        get () = trackerName
+    override fun getHeadExpression(): String =
+        trackerName
 
     // Prints only the sensor ID, so two instances with the same ID print alike.
     override fun toString(): String {

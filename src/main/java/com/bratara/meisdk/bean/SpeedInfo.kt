@@ -9,14 +9,14 @@ data class SpeedInfo(var gpsTime: Date? = null, var speed: Int = 0
     /**
      * Formats in the default locale and time zone; a null gpsTime makes format throw.
      */
-    override val headExpression: String
-        get() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(gpsTime)
+    override fun getHeadExpression(): String =
+        SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(gpsTime)
 
-    override val yValue: Float
-        get() = speed.toFloat()
+    override fun getYValue(): Float =
+        speed.toFloat()
 
-    override val xValue: String
-        get() = headExpression
+    override fun getXValue(): String =
+        getHeadExpression()
 
     override fun endValue(): String {
         // Epoch milliseconds as text; throws when gpsTime is null.

@@ -1,5 +1,7 @@
 package com.bratara.meisdk.bean
 
+import com.bratara.meisdk.model.TextValueObject
+
 /**
  * Holds counts alongside name lists; nothing here keeps successcount or failedcount equal to the
  * list sizes, so callers must update both.

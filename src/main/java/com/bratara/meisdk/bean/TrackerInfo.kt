@@ -113,7 +113,7 @@ class TrackerInfo(
             } else if (trackerLastLocationInfo != null) {
                 // Without a notification, the stored location info's resource is returned directly
                 // and SystemTools is not consulted.
-                return trackerLastLocationInfo!!.alarmResourceId
+                return trackerLastLocationInfo!!.getAlarmResourceId()
             }
             // With neither a notification nor location info, this resolves alarm type 0.
             return SystemTools.getAlarmResourceId(alarmType)
@@ -138,7 +138,7 @@ class TrackerInfo(
             alarmInfo.speed = java.lang.Double.parseDouble(ss[3])
             // Every alarm built from a notification is marked as having a valid fix; nothing in
             // the title is checked for this.
-            alarmInfo.gpsValid = true
+            alarmInfo.isGpsValid = true
             return alarmInfo
         }
 
@@ -232,7 +232,7 @@ class TrackerInfo(
                 }
 
                 // A battery level of 10 or below sets the low-battery flag.
-                if (trackerLastLocationInfo!!.batteryLeave <= 10) {
+                if (trackerLastLocationInfo!!.getBatteryLeave() <= 10) {
                     state += DEVICE_STATE_ALARM_LOW_BATTERY
                 }
 
@@ -253,10 +253,10 @@ class TrackerInfo(
             // When the event has no description, the text from the alarm resource is used instead;
             // either way the GPS time is appended after three spaces.
             if (expStr.isEmpty()) {
-                expStr = res!!.getString((trackerLastLocationInfo!!.alarmResourceId))
-                expStr += "   " + (trackerLastLocationInfo!!.lastAlarmLocation)!!.gpsTimeString
+                expStr = res!!.getString((trackerLastLocationInfo!!.getAlarmResourceId()))
+                expStr += "   " + (trackerLastLocationInfo!!.lastAlarmLocation)!!.getGpsTimeString()
             } else {
-                expStr += "   " + (trackerLastLocationInfo!!.lastAlarmLocation)!!.gpsTimeString
+                expStr += "   " + (trackerLastLocationInfo!!.lastAlarmLocation)!!.getGpsTimeString()
             }
             return expStr
         }

@@ -3,6 +3,10 @@ package com.bratara.meisdk.bean
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.google.gson.annotations.SerializedName
+import com.bratara.meisdk.model.EventType
+import com.bratara.meisdk.model.LatLngInfo
+import com.bratara.meisdk.model.SystemTemplate
+import com.bratara.meisdk.model.TextValueObject
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
@@ -458,7 +462,7 @@ data class UserInfo(
             val dataType = din.readByte() // 数据类型 Template Data Type 1
             val dataSize = din.readShort() // 数据大小 Template Data Size 2
             val canUse = din.readByte().toInt() // 系统模板是否可用
-            val systemTemplate = SystemTemplate(templateId, false, dataType.toInt(), dataSize.toInt(), canUse)
+            val systemTemplate = SystemTemplate(templateId, false, dataType.toInt(), dataSize, canUse)
             systemTemplateLs.add(systemTemplate)
         }
         return systemTemplateLs

@@ -225,6 +225,18 @@ public class LocationInfo implements Serializable {
 		this.hdop = hdop;
 	}
 
+	/**
+	 * Battery voltage.
+	 */
+	public double getVol() {
+		return vol;
+	}
+
+	public void setVol(double vol) {
+		this.vol = vol;
+		fieldValueMap.put("vol", vol);
+	}
+
 	public double getSpeed() {
 		return speed;
 	}

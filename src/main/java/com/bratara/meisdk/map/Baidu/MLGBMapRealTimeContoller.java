@@ -14,7 +14,7 @@ import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.bratara.meisdk.R;
 import com.bratara.meisdk.map.Interface.IMapRealTimeContoller;
-import com.bratara.meisdk.map.Tools.DateTools;
+import com.bratara.meisdk.common.DateTools;
 import com.bratara.meisdk.model.LatLngInfo;
 import com.bratara.meisdk.model.LocationInfo;
 import com.bratara.meisdk.model.TrackerLastLocationInfo;

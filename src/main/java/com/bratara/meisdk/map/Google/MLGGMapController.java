@@ -40,7 +40,7 @@ import com.bratara.meisdk.common.SettingTools;
 import com.bratara.meisdk.common.SystemTools;
 import com.bratara.meisdk.map.Interface.IMapBaseController;
 import com.bratara.meisdk.map.Interface.MapBaseController;
-import com.bratara.meisdk.map.Tools.DateTools;
+import com.bratara.meisdk.common.DateTools;
 import com.bratara.meisdk.map.Tools.GpsReviseTools;
 import com.bratara.meisdk.map.Tools.IconTools;
 import com.bratara.meisdk.model.GSMLocationInfo;

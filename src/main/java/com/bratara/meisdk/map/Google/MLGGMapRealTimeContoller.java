@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 import com.bratara.meisdk.map.Interface.IMapRealTimeContoller;
-import com.bratara.meisdk.map.Tools.DateTools;
+import com.bratara.meisdk.common.DateTools;
 import com.bratara.meisdk.model.LatLngInfo;
 import com.bratara.meisdk.model.LocationInfo;
 import com.bratara.meisdk.model.TrackerLastLocationInfo;

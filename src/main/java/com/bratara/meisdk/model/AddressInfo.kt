@@ -1,4 +1,4 @@
-package com.bratara.meisdk.bean
+package com.bratara.meisdk.model
 
 /**
  * All fields are optional; isOK starts false until a lookup fills the address in.

@@ -1,4 +1,4 @@
-package com.bratara.meisdk.bean
+package com.bratara.meisdk.model
 
 class ReportInfo<T> {
     var isState: Boolean = false

@@ -1,4 +1,6 @@
-package com.bratara.meisdk.bean
+package com.bratara.meisdk.model
+
+import java.io.Serializable
 
 data class LatLngInfo(
         var latitude: Double = 0.0,
@@ -8,7 +10,7 @@ data class LatLngInfo(
         var lat: Double = 0.0,
 
         var lng: Double = 0.0
-) {
+) : Serializable, Cloneable {
     /**
      * The secondary constructor fills latitude and longitude only; lat and lng stay 0.0.
      */
@@ -16,4 +18,7 @@ data class LatLngInfo(
         latitude = lat
         longitude = lng
     }
+
+    // Map code closes a polygon with a copy of its first point.
+    public override fun clone(): LatLngInfo = super.clone() as LatLngInfo
 }

@@ -1,4 +1,6 @@
-package com.bratara.meisdk.bean
+package com.bratara.meisdk.model
+
+import java.io.Serializable
 
 data class OLUpdateRecord(
 
@@ -12,7 +14,7 @@ data class OLUpdateRecord(
      var level: Int = 0,
     var isUpdate: Boolean = false
 
-) {
+) : Serializable {
     /**
      * Status codes run from 0 to 10. Each getter only returns the value of its field, and callers
      * compare status against these values.

@@ -1,4 +1,4 @@
-package com.bratara.meisdk.bean
+package com.bratara.meisdk.model
 
 /**
  * A city record that nests its children in childCities. A null list and an empty list both mean no

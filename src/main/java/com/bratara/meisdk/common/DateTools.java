@@ -1,4 +1,4 @@
-package com.bratara.meisdk.map.Tools;
+package com.bratara.meisdk.common;
 
 import android.content.res.Resources;
 
@@ -19,6 +19,10 @@ public final class DateTools {
     public static final int TYPE_DATETIME = 2;
     public static final int TYPE_DATETIMEWITHOUTSECOND = 3;
     public static final int TYPE_DATE_SIMPLE = -10;
+    // day label of a chart axis
+    public static final int TYPE_DATE_SHORT = -11;
+    // compact day stamp, e.g. a once-a-day key
+    public static final int TYPE_DAY_STAMP = 50;
 
     public static final String TYPE_DATE_STR_CN = "yyyy-MM-dd";
     public static final String TYPE_DATE_STR_EN = "MMM dd,yyyy";
@@ -73,6 +77,8 @@ public final class DateTools {
                 strFormat = "yyyy-MM-dd";
             } else if (format == TYPE_DATE_SIMPLE) {
                 strFormat = "MM/yyyy";
+            } else if (format == TYPE_DATE_SHORT) {
+                strFormat = "MM-dd";
             } else if (format == TYPE_TIME) {
                 strFormat = "HH:mm:ss";
             } else if (format == TYPE_DATETIME) {
@@ -85,6 +91,8 @@ public final class DateTools {
                 strFormat = "MMM dd,yyyy";
             } else if (format == TYPE_DATE_SIMPLE) {
                 strFormat = "MM/yyyy";
+            } else if (format == TYPE_DATE_SHORT) {
+                strFormat = "MMM dd";
             } else if (format == TYPE_TIME) {
                 strFormat = "HH:mm:ss";
             } else if (format == TYPE_DATETIME) {
@@ -92,6 +100,9 @@ public final class DateTools {
             } else if (format == TYPE_DATETIMEWITHOUTSECOND) {
                 strFormat = "HH:mm";
             }
+        }
+        if (format == TYPE_DAY_STAMP) {
+            strFormat = "yyyyMMdd";
         }
         if ("".equals(strFormat)) {
             return "";
@@ -160,8 +171,29 @@ public final class DateTools {
         return (int) ((to.getTime() - from.getTime()) / (1000 * 3600 * 24));
     }
 
+    /**
+     * Fractional days, e.g. 36 hours gives 1.5.
+     */
+    public static double dateDiffDouble(Date from, Date to) {
+        return (to.getTime() - from.getTime()) / (1000d * 3600 * 24);
+    }
+
+    /**
+     * Whole minutes, truncated toward zero.
+     */
+    public static int dateDiffMin(Date from, Date to) {
+        return (int) ((to.getTime() - from.getTime()) / (1000 * 60));
+    }
+
     public static Date getNow() {
         return new Date(System.currentTimeMillis());
+    }
+
+    /**
+     * This time yesterday.
+     */
+    public static Date getYesterday() {
+        return calculateByDate(getNow(), -1);
     }
 
     /**

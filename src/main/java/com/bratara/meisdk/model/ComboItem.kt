@@ -1,4 +1,4 @@
-package com.bratara.meisdk.bean
+package com.bratara.meisdk.model
 
 /**
  * Subclasses supply the value and display text; selection state is kept per instance and starts

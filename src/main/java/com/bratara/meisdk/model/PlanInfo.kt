@@ -1,4 +1,4 @@
-package com.bratara.meisdk.bean
+package com.bratara.meisdk.model
 
 /**
  * A plain class, so equality is by identity, not by field values.

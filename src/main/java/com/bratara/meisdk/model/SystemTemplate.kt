@@ -1,4 +1,6 @@
-package com.bratara.meisdk.bean
+package com.bratara.meisdk.model
+
+import com.google.gson.Gson
 
 /**
  * 文件描述：系统模板参数
@@ -7,7 +9,7 @@ package com.bratara.meisdk.bean
                                 ,var checked:Boolean = false
                                 ,var dataType:Int = 0
                                 , var length:Short =0
-                                ,var value:Int =0){
+                                ,var value:Int =0) : MeiDatable {
 
         /**
          * Delegates to the no-argument constructor, so checked always starts false; the other
@@ -21,6 +23,11 @@ package com.bratara.meisdk.bean
             this.length = length
             this.value = value
         }
+
+        // Sent as a JSON array of templates when shortcuts are saved.
+        override fun toJsonString(): String = Gson().toJson(this)
+
+        override fun getHeadExpression(): String? = null
 
 
 }
