@@ -1,0 +1,34 @@
+/* Stand-in for Google Maps' SupportStreetViewPanoramaFragment: a support-library Fragment with an empty
+   FrameLayout view; getStreetViewPanoramaAsync answers on the main looper. */
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class SupportStreetViewPanoramaFragment extends Fragment {
+    private final StreetViewPanorama panorama = new StreetViewPanorama();
+
+    public static SupportStreetViewPanoramaFragment newInstance() {
+        return new SupportStreetViewPanoramaFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new FrameLayout(inflater.getContext());
+    }
+
+    public void getStreetViewPanoramaAsync(final OnStreetViewPanoramaReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onStreetViewPanoramaReady(panorama);
+            }
+        });
+    }
+}
