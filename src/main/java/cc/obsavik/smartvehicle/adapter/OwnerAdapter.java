@@ -14,7 +14,7 @@ import cc.obsavik.smartvehicle.R;
 import com.bratara.meisdk.api.RestfulWCFServiceUser;
 import com.bratara.meisdk.common.AsyncImageLoaderTools;
 import com.bratara.meisdk.model.UserInfo;
-import com.bratara.meisdk.ui.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;

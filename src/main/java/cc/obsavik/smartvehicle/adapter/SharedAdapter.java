@@ -11,7 +11,7 @@ import cc.obsavik.smartvehicle.R;
 import com.bratara.meisdk.api.RestfulWCFServiceUser;
 import com.bratara.meisdk.common.AsyncImageLoaderTools;
 import com.bratara.meisdk.model.UserMessageInfo;
-import com.bratara.meisdk.ui.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;

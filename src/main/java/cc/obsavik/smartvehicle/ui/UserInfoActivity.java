@@ -20,7 +20,7 @@ import com.bratara.meisdk.common.PhotoTools;
 import com.bratara.meisdk.common.SystemTools;
 import com.bratara.meisdk.model.ResultInfo;
 import com.bratara.meisdk.model.UserInfo;
-import com.bratara.meisdk.ui.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 

@@ -50,7 +50,7 @@ import cc.obsavik.smartvehicle.ui.widgets.pull2refresh.PtrClassicFrameLayout;
 import cc.obsavik.smartvehicle.ui.widgets.pull2refresh.PtrFrameLayout;
 import cc.obsavik.smartvehicle.ui.widgets.pull2refresh.PtrHandler;
 import cc.obsavik.smartvehicle.ui.widgets.pull2refresh.header.StoreHouseHeader;
-import cc.obsavik.smartvehicle.ui.widgets.slidingmenu.SlidingMenu;
+import com.bratara.meisdk.ui.widget.slidingmenu.SlidingMenu;
 import cc.obsavik.smartvehicle.update.UpdateActivity;
 
 import cn.sharesdk.framework.ShareSDK;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.bratara.meisdk.R;
 import com.bratara.meisdk.common.SystemTools;
-import com.bratara.meisdk.ui.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * 主要是抽取activity的公共代码，形成公共布局。
