@@ -2,15 +2,16 @@ package com.bratara.meisdk.map.Tools;
 
 import android.content.Context;
 
+import com.bratara.meisdk.common.DisplayUtil;
+
 /**
  * Small helpers shared by the map controllers.
  */
 public class CommonTools {
     /**
-     * Converts density-independent pixels to pixels for the context's screen, rounded.
+     * Density-independent pixels to pixels for the context's screen (same as DisplayUtil).
      */
-    public static int dip2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+    public static int dip2px(Context context, int dp) {
+        return DisplayUtil.dip2px(context, dp);
     }
 }
