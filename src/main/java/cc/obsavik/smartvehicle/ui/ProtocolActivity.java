@@ -37,9 +37,9 @@ public class ProtocolActivity extends ToolBarActivity {
         wvProtocol.setWebViewClient(new WebViewClient());
 
         if (TextUtils.isEmpty(title)) {
-            mToolBarHelper.getTextTitle().setText(getString(R.string.protocal_title));
+            getTitleView().setText(getString(R.string.protocal_title));
         }else{
-            mToolBarHelper.getTextTitle().setText(title);
+            getTitleView().setText(title);
         }
     }
 
