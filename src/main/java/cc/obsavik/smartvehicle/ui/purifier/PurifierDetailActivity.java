@@ -46,10 +46,10 @@ import cc.obsavik.smartvehicle.ui.fragment.MenuFragment;
 import cc.obsavik.smartvehicle.ui.fragment.PurifierControlFragment;
 import cc.obsavik.smartvehicle.ui.track.LocateActivity;
 import cc.obsavik.smartvehicle.ui.widgets.SimpleCombobox;
-import cc.obsavik.smartvehicle.ui.widgets.pull2refresh.PtrClassicFrameLayout;
-import cc.obsavik.smartvehicle.ui.widgets.pull2refresh.PtrFrameLayout;
-import cc.obsavik.smartvehicle.ui.widgets.pull2refresh.PtrHandler;
-import cc.obsavik.smartvehicle.ui.widgets.pull2refresh.header.StoreHouseHeader;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.header.StoreHouseHeader;
 import com.bratara.meisdk.ui.widget.slidingmenu.SlidingMenu;
 import cc.obsavik.smartvehicle.update.UpdateActivity;
 
