@@ -1,0 +1,164 @@
+package cc.obsavik.smartvehicle;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays Android's part under Robolectric: launches the activities the app starts, and runs the main
+ * looper in step with real time, so the app's own threads, timers and handlers do their work.
+ */
+public final class AppRunner {
+    private static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+
+    private AppRunner() {
+    }
+
+    /** Runs the main looper and its clock in real time until nothing ran for quietMs, or maxMs passed. */
+    public static void settle(long quietMs, long maxMs) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long start = System.currentTimeMillis();
+        long lastWork = start;
+        while (System.currentTimeMillis() - start < maxMs
+                && System.currentTimeMillis() - lastWork < quietMs) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            if (!looper.isIdle() || nextTaskDue(looper, 20)) {
+                lastWork = System.currentTimeMillis();
+            }
+            looper.idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    public static void settle() {
+        settle(600, 8000);
+    }
+
+    private static boolean nextTaskDue(ShadowLooper looper, long withinMs) {
+        Duration next = looper.getNextScheduledTaskTime();
+        return next.toMillis() > 0
+                && next.toMillis() <= android.os.SystemClock.uptimeMillis() + withinMs;
+    }
+
+    /** Starts the activity the intent names, as the system would, and lets it settle. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            if (!running.isEmpty()) {
+                ActivityController<? extends Activity> top = running.get(running.size() - 1);
+                if (!top.get().isDestroyed()) {
+                    top.pause().stop();
+                }
+            }
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            running.add(controller);
+            settle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Launches the activity the manifest names as MAIN/LAUNCHER. */
+    public static Activity launchLauncher() {
+        running.clear();
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(pkg);
+        return launch(intent);
+    }
+
+    /** The next activity the app asked to start, launched; null when it asked for none. */
+    public static Activity next() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null) {
+                return launch(intent);
+            }
+            // an implicit intent is for another app (browser, dialer, camera...)
+            System.out.println("  (for another app: " + intent + ")");
+        }
+        return null;
+    }
+
+    /** Follows started activities until one of the given type is on top (or none is started). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T nextOf(Class<T> type) {
+        Activity activity;
+        while ((activity = next()) != null) {
+            if (type.isInstance(activity)) {
+                return (T) activity;
+            }
+        }
+        return null;
+    }
+
+    /** The texts a user sees in a window (an activity's or a dialog's decor view), in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            CharSequence text = tv.getText();
+            if ((text == null || text.length() == 0) && view instanceof EditText) {
+                text = tv.getHint();
+            }
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the activity's window into target/screens/NAME.png. */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = Math.max(root.getWidth(), 1);
+        int height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
