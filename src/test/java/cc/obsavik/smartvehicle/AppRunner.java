@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -160,5 +163,25 @@ public final class AppRunner {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Destroys the activities launched so far, newest first, as the system does when their task ends. */
+    public static void destroyAll() {
+        for (int i = running.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = running.get(i);
+            Stage stage = ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(controller.get());
+            if (stage == Stage.RESUMED) {
+                controller.pause();
+                stage = Stage.PAUSED;
+            }
+            if (stage == Stage.PAUSED) {
+                controller.stop();
+                stage = Stage.STOPPED;
+            }
+            if (stage == Stage.STOPPED) {
+                controller.destroy();
+            }
+        }
+        running.clear();
     }
 }

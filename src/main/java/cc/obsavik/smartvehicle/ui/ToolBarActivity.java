@@ -1,19 +1,34 @@
 package cc.obsavik.smartvehicle.ui;
 
+import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
 import cc.obsavik.smartvehicle.R;
+import cc.obsavik.smartvehicle.app.MyApp;
 import cc.obsavik.smartvehicle.ui.widgets.SimpleCombobox;
 
 /**
  * The app's screens sit on the SDK's ToolBarActivity; this adds what they call that the SDK base
- * lacks: a status message and the toolbar's device switcher.
+ * lacks: a status message and the toolbar's device switcher. Each screen is listed in MyApp while it
+ * lives, so MyApp.backToLogin / backToHome can close it.
  */
 public abstract class ToolBarActivity extends com.bratara.meisdk.ui.activity.ToolBarActivity {
     private SimpleCombobox cbDeviceList;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MyApp.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyApp.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
 
     protected void showMessage(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();

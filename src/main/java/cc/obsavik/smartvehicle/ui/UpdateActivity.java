@@ -226,7 +226,7 @@ public class UpdateActivity extends ToolBarActivity implements TextWatcher {
                 vsOther.setLayoutResource(R.layout.vs_switch); // 加载布局
                 vsOther.inflate(); // 填充
                 sbAlarm = (SwitchButton) findViewById(R.id.sb_alarm); // 获取控件
-                sbAlarm.setChecked(getIntent().getBooleanExtra("isOpen", false)); // 初始化开关状态
+                sbAlarm.setChecked(getIntent().getBooleanExtra("open", false)); // 初始化开关状态
             }
             if (getIntent().getStringExtra("type").equals("sendsms")) {// 如果是发送SMS
                 etField.setHint(getString(R.string.tips_input_sms));
@@ -306,14 +306,11 @@ public class UpdateActivity extends ToolBarActivity implements TextWatcher {
         // and the hex range in "data" that receives the typed value.
         int key = getIntent().getIntExtra("key", 6);
         if (sbAlarm.isChecked()) {
-            // Adding the bit turns it on only if it is currently clear. The code does not test the
-            // current state of the bit. Casting back to byte wraps the sum, so 0x7F + 0x01 becomes
-            // -128.
-            newRes0 = (byte) (res0 + (1 << (key - 1)));
+            // Sets the bit, whatever its current state.
+            newRes0 = (byte) (res0 | (1 << (key - 1)));
         } else {
-            // Subtracting the bit turns it off only if it is currently set. If the bit is already
-            // clear, the subtraction borrows into other bits and changes them.
-            newRes0 = (byte) (res0 - (1 << (key - 1)));
+            // Clears the bit, whatever its current state.
+            newRes0 = (byte) (res0 & ~(1 << (key - 1)));
         }
         StringBuffer newResponse = new StringBuffer(response);
         // The field must contain a decimal integer. An empty or non-numeric entry throws
@@ -321,17 +318,17 @@ public class UpdateActivity extends ToolBarActivity implements TextWatcher {
         int currentSpeed = Integer.valueOf(etField.getContentText());
         // 按key把输入值写入数据中对应的位置
         if (key == 6)
-            newResponse.replace(24, 28, ByteTools.padLeft("0", Integer.toHexString(currentSpeed & 0xffff), 4));
+            newResponse.replace(22, 26, ByteTools.padLeft("0", Integer.toHexString(currentSpeed & 0xffff), 4));
         else if (key == 4)
-            newResponse.replace(20, 22, ByteTools.padLeft("0", Integer.toString(currentSpeed, 16), 2));
+            newResponse.replace(18, 20, ByteTools.padLeft("0", Integer.toString(currentSpeed, 16), 2));
         else if (key == 2)
-            newResponse.replace(12, 16, ByteTools.padLeft("0", Integer.toHexString(currentSpeed & 0xffff), 4));
+            newResponse.replace(10, 14, ByteTools.padLeft("0", Integer.toHexString(currentSpeed & 0xffff), 4));
         else if (key == 5)
-            newResponse.replace(22, 24, ByteTools.padLeft("0", Integer.toString(currentSpeed, 16), 2));
+            newResponse.replace(20, 22, ByteTools.padLeft("0", Integer.toString(currentSpeed, 16), 2));
         else if (key == 3)
-            newResponse.replace(16, 20, ByteTools.padLeft("0", Integer.toHexString(currentSpeed & 0xffff), 4));
+            newResponse.replace(14, 18, ByteTools.padLeft("0", Integer.toHexString(currentSpeed & 0xffff), 4));
         else if (key == 1)
-            newResponse.replace(24, 28, ByteTools.padLeft("0", Integer.toHexString(currentSpeed & 0xffff), 4));
+            newResponse.replace(8, 10, ByteTools.padLeft("0", Integer.toString(currentSpeed, 16), 2));
         // The flag byte is rewritten last so it does not depend on which key was edited. Masking
         // with 0xff keeps a negative byte positive, so -128 becomes "80".
         newResponse.replace(0, 2, ByteTools.padLeft("0", Integer.toString(newRes0 & 0xff, 16), 2));
