@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -160,5 +161,27 @@ public final class AppRunner {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * Logs in through LoginActivity as a user does (types the account and password, taps log in)
+     * and returns the dashboard it leads to; null when the login fails.
+     */
+    public static cc.obsavik.smartvehicle.ui.purifier.PurifierDetailActivity loginAs(String account, String password) {
+        Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), cc.obsavik.smartvehicle.ui.LoginActivity.class));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what was asked for before the user logs in (the permission request) stays unanswered
+        }
+        ((EditText) login.findViewById(R.id.et_phone)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        int toasts = ShadowToast.shownToastCount();
+        login.findViewById(R.id.tv_login).performClick();
+        // the reply (a toast either way) may take seconds while the HTTP classes first load
+        long end = System.currentTimeMillis() + 15000;
+        while (ShadowToast.shownToastCount() == toasts && System.currentTimeMillis() < end) {
+            settle(100, 200);
+        }
+        settle();
+        return nextOf(cc.obsavik.smartvehicle.ui.purifier.PurifierDetailActivity.class);
     }
 }

@@ -249,11 +249,12 @@ public class TrackActivity extends ToolBarActivity implements View.OnClickListen
 
 
     private void initMap() {
-        mapFragmentLocate.setCurrentImei(currentTrackerInfo.getSssid());
         mapFragmentLocate.setMapListener(new BaseMapFragment.MapListener() {
 
             @Override
             public void onAfterLoadedMap() {
+                // the pager adds its pages after onCreate: the fragment's views exist from here
+                mapFragmentLocate.setCurrentImei(currentTrackerInfo.getSssid());
                 monitorController = mapFragmentLocate.getMapMonitorController();
                 monitorController.setCustomWindow(new WindowAdapter(TrackActivity.this));
                 monitorController.swithLabel(false);
