@@ -24,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -55,11 +54,8 @@ public class AllScreensTest {
     }
 
     @Before
-    public void freshApp() throws Exception {
-        // the process-wide holder (current user, screen list) outlives a test under Robolectric
-        Field instance = MyApp.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void freshApp() {
+        AppRunner.resetApp();
     }
 
     @Test

@@ -184,4 +184,25 @@ public final class AppRunner {
         settle();
         return nextOf(cc.obsavik.smartvehicle.ui.purifier.PurifierDetailActivity.class);
     }
+
+    /**
+     * Starts a test as in a fresh process: the screens an earlier test left running are destroyed
+     * (their timers stop) and the app's process-wide holder (MyApp.getInstance(): current user,
+     * listed screens), which Robolectric keeps from one test to the next, is forgotten.
+     */
+    public static void resetApp() {
+        for (ActivityController<? extends Activity> controller : running) {
+            if (!controller.get().isDestroyed()) {
+                controller.destroy();
+            }
+        }
+        running.clear();
+        try {
+            java.lang.reflect.Field instance = cc.obsavik.smartvehicle.app.MyApp.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
