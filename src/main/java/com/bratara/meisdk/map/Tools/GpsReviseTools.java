@@ -119,6 +119,8 @@ public class GpsReviseTools {
 
         LatLngInfo bg = google2Gps(gg);
         LatLngInfo info = bd_decrypt(bg);
-        return info;
+        // bd_decrypt gives the offset (gps2GoogleR) point: take that offset off again to reach GPS
+        LatLng offset = gps2GoogleR(info);
+        return new LatLngInfo(2 * info.getLatitude() - offset.latitude, 2 * info.getLongitude() - offset.longitude);
     }
 }
