@@ -7,8 +7,8 @@ public final class LatLng {
 
     public LatLng(double latitude, double longitude) {
         this.latitude = Math.max(-90, Math.min(90, latitude));
-        double lng = ((longitude + 180) % 360 + 360) % 360 - 180;
-        this.longitude = longitude == 180 ? 180 : lng;
+        this.longitude = longitude >= -180 && longitude <= 180 ? longitude
+                : ((longitude + 180) % 360 + 360) % 360 - 180;
     }
 
     @Override
