@@ -10,13 +10,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -165,23 +163,46 @@ public final class AppRunner {
         return file;
     }
 
-    /** Destroys the activities launched so far, newest first, as the system does when their task ends. */
-    public static void destroyAll() {
-        for (int i = running.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> controller = running.get(i);
-            Stage stage = ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(controller.get());
-            if (stage == Stage.RESUMED) {
-                controller.pause();
-                stage = Stage.PAUSED;
-            }
-            if (stage == Stage.PAUSED) {
-                controller.stop();
-                stage = Stage.STOPPED;
-            }
-            if (stage == Stage.STOPPED) {
+    /**
+     * Logs in through LoginActivity as a user does (types the account and password, taps log in)
+     * and returns the dashboard it leads to; null when the login fails.
+     */
+    public static cc.obsavik.smartvehicle.ui.purifier.PurifierDetailActivity loginAs(String account, String password) {
+        Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), cc.obsavik.smartvehicle.ui.LoginActivity.class));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what was asked for before the user logs in (the permission request) stays unanswered
+        }
+        ((EditText) login.findViewById(R.id.et_phone)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        int toasts = ShadowToast.shownToastCount();
+        login.findViewById(R.id.tv_login).performClick();
+        // the reply (a toast either way) may take seconds while the HTTP classes first load
+        long end = System.currentTimeMillis() + 15000;
+        while (ShadowToast.shownToastCount() == toasts && System.currentTimeMillis() < end) {
+            settle(100, 200);
+        }
+        settle();
+        return nextOf(cc.obsavik.smartvehicle.ui.purifier.PurifierDetailActivity.class);
+    }
+
+    /**
+     * Starts a test as in a fresh process: the screens an earlier test left running are destroyed
+     * (their timers stop) and the app's process-wide holder (MyApp.getInstance(): current user,
+     * listed screens), which Robolectric keeps from one test to the next, is forgotten.
+     */
+    public static void resetApp() {
+        for (ActivityController<? extends Activity> controller : running) {
+            if (!controller.get().isDestroyed()) {
                 controller.destroy();
             }
         }
         running.clear();
+        try {
+            java.lang.reflect.Field instance = cc.obsavik.smartvehicle.app.MyApp.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

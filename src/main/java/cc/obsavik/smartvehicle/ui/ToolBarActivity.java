@@ -12,12 +12,12 @@ import cc.obsavik.smartvehicle.ui.widgets.SimpleCombobox;
 
 /**
  * The app's screens sit on the SDK's ToolBarActivity; this adds what they call that the SDK base
- * lacks: a status message and the toolbar's device switcher. Each screen is listed in MyApp while it
- * lives, so MyApp.backToLogin / backToHome can close it.
+ * lacks: a status message and the toolbar's device switcher.
  */
 public abstract class ToolBarActivity extends com.bratara.meisdk.ui.activity.ToolBarActivity {
     private SimpleCombobox cbDeviceList;
 
+    // The screens list themselves with MyApp, so backToHome and backToLogin find them.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -58,14 +58,14 @@ public class PurifierDetailActivityTest {
     }
 
     @Before
-    public void freshData() throws Exception {
+    public void freshStart() throws Exception {
         PlatformServer.reset();
-        MyApp.getInstance().setCurrentUserInfo(null);
+        AppRunner.resetApp();
     }
 
     @After
     public void closeScreens() {
-        AppRunner.destroyAll();
+        AppRunner.resetApp();
     }
 
     /** B-10: the readings of the selected purifier; the toolbar combobox switches to the other one. */
@@ -74,7 +74,7 @@ public class PurifierDetailActivityTest {
         PlatformState.Device home = PlatformServer.state().device("100002");
         home.online = true;
         home.power = true;
-        PurifierDetailActivity dashboard = loginAs("13800000001", "123456");
+        PurifierDetailActivity dashboard = AppRunner.loginAs("13800000001", "123456");
 
         // Car Purifier: 24.6 °C, 46 %, 12.6 V, PM2.5 28 -> AQI 40
         assertTrue(waitForText(dashboard, "24°C"));
@@ -98,7 +98,7 @@ public class PurifierDetailActivityTest {
     /** An offline purifier: no readings on the dashboard, and a command to it is answered "offline". */
     @Test
     public void offlineDeviceIsShownAndAnsweredAsOffline() throws Exception {
-        PurifierDetailActivity dashboard = loginAs("13800000001", "123456");
+        PurifierDetailActivity dashboard = AppRunner.loginAs("13800000001", "123456");
         assertTrue(waitForText(dashboard, "24°C"));
         choose(combobox(dashboard), "Home Purifier");
         assertTrue(waitForText(dashboard, "--%"));
@@ -114,7 +114,7 @@ public class PurifierDetailActivityTest {
     /** B-11: the outdoor line names the device's city and its air quality from the weather service. */
     @Test
     public void showsOutdoorAirQualityOfTheDevicesCity() throws Exception {
-        PurifierDetailActivity dashboard = loginAs("13800000001", "123456");
+        PurifierDetailActivity dashboard = AppRunner.loginAs("13800000001", "123456");
         assertTrue(waitForText(dashboard, "Shenzhen Air quality: 58"));
         assertNotNull(((TextView) dashboard.findViewById(R.id.tv_outside_environment)).getCompoundDrawables()[0]);
     }
@@ -123,7 +123,7 @@ public class PurifierDetailActivityTest {
     @Test
     public void powerOffThenOnAndFanSpeedReachTheDevice() throws Exception {
         PlatformState.Device car = PlatformServer.state().device("100001");
-        PurifierDetailActivity dashboard = loginAs("13800000001", "123456");
+        PurifierDetailActivity dashboard = AppRunner.loginAs("13800000001", "123456");
         assertTrue(waitForText(dashboard, "24°C"));
 
         dashboard.findViewById(R.id.rel_switch_show).performClick();
@@ -151,7 +151,7 @@ public class PurifierDetailActivityTest {
     @Test
     public void timerAddedThenDeleted() throws Exception {
         PlatformState.Device car = PlatformServer.state().device("100001");
-        PurifierDetailActivity dashboard = loginAs("13800000001", "123456");
+        PurifierDetailActivity dashboard = AppRunner.loginAs("13800000001", "123456");
         assertTrue(waitForText(dashboard, "24°C"));
         dashboard.findViewById(R.id.rel_timer_show).performClick();
         dashboard.findViewById(R.id.tv_timer_setting).performClick();
@@ -188,7 +188,7 @@ public class PurifierDetailActivityTest {
     /** B-14: the history chart of today, drawn from the purifier's readings of today. */
     @Test
     public void historyChartDrawnFromTheReadings() throws Exception {
-        PurifierDetailActivity dashboard = loginAs("13800000001", "123456");
+        PurifierDetailActivity dashboard = AppRunner.loginAs("13800000001", "123456");
         assertTrue(waitForText(dashboard, "24°C"));
         clickMenuItem(dashboard, "Settings");
         dashboard.findViewById(R.id.rel_history).performClick();
@@ -219,7 +219,7 @@ public class PurifierDetailActivityTest {
     /** B-15: a threshold changed in the alarm values reaches the purifier (D96). */
     @Test
     public void alarmThresholdChanged() throws Exception {
-        loginAs("13800000001", "123456");
+        AppRunner.loginAs("13800000001", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PurifierAlarmValueActivity.class);
         intent.putExtra("imei", "100001");
         PurifierAlarmValueActivity alarms = AppRunner.launch(intent);
@@ -253,7 +253,7 @@ public class PurifierDetailActivityTest {
     @Test
     public void filterHintShownWhenServiceSaysReplace() throws Exception {
         PlatformServer.state().device("100001").filterInstalled = System.currentTimeMillis() - 200 * PlatformState.DAY;
-        PurifierDetailActivity dashboard = loginAs("13800000001", "123456");
+        PurifierDetailActivity dashboard = AppRunner.loginAs("13800000001", "123456");
         assertTrue(waitFor(() -> texts(dashboard).contains("滤网使用过久，建议更换"), 25000));
 
         dashboard.findViewById(R.id.tv_purifier_state_left).performClick();
@@ -264,7 +264,7 @@ public class PurifierDetailActivityTest {
     /** B-35: log out from the menu returns to the login screen and forgets the automatic login. */
     @Test
     public void logOutReturnsToLogin() throws Exception {
-        PurifierDetailActivity dashboard = loginAs("13800000001", "123456");
+        PurifierDetailActivity dashboard = AppRunner.loginAs("13800000001", "123456");
         assertTrue(waitForText(dashboard, "24°C"));
         clickMenuItem(dashboard, "Settings");
         dashboard.findViewById(R.id.tv_logout).performClick();
@@ -276,14 +276,6 @@ public class PurifierDetailActivityTest {
     }
 
     // ---- the user's hands --------------------------------------------------------------------
-
-    private static PurifierDetailActivity loginAs(String account, String password) {
-        Activity login = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_phone)).setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.tv_login).performClick();
-        return nextOf(PurifierDetailActivity.class);
-    }
 
     /** The next screen the app opens of the type, once it has asked for one (replies come over HTTP). */
     private static <T extends Activity> T nextOf(Class<T> type) {
