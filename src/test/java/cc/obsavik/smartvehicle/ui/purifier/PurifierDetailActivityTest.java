@@ -6,8 +6,12 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import com.bratara.meisdk.common.SettingTools;
+
+import java.util.Calendar;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -32,7 +41,9 @@ import cc.obsavik.smartvehicle.R;
 import cc.obsavik.smartvehicle.app.MyApp;
 import cc.obsavik.smartvehicle.ui.LoginActivity;
 import cc.obsavik.smartvehicle.ui.ShopActivity;
+import cc.obsavik.smartvehicle.ui.UpdateActivity;
 import cc.obsavik.smartvehicle.ui.widgets.SimpleCombobox;
+import cc.obsavik.smartvehicle.ui.widgets.charts.MeiChart;
 import stubs.server.PlatformServer;
 import stubs.server.PlatformState;
 
@@ -167,7 +178,7 @@ public class PurifierDetailActivityTest {
         picker.updateTime(8, 15);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRunner.settle(200, 1000);
-        add.findViewById(R.id.sb_purifi).performClick();
+        add.findViewById(R.id.sb_purifi).performClick(); // the timer is on
         assertEquals("08:15", ((TextView) add.findViewById(R.id.tv_time)).getText().toString());
         clickMenuItem(add, "Save");
         assertTrue(waitFor(add::isFinishing, 10000));
@@ -197,19 +208,18 @@ public class PurifierDetailActivityTest {
 
         record.findViewById(R.id.tv_in_day).performClick();
         AppRunner.settle(1500, 5000);
-        View page = ((android.support.v4.view.ViewPager) record.findViewById(R.id.vp_chart)).getChildAt(1);
-        cc.obsavik.smartvehicle.ui.widgets.charts.MeiChart chart =
-                (cc.obsavik.smartvehicle.ui.widgets.charts.MeiChart) page.findViewById(R.id.chart_purifier);
+        View page = ((ViewPager) record.findViewById(R.id.vp_chart)).getChildAt(1);
+        MeiChart chart = (MeiChart) page.findViewById(R.id.chart_purifier);
         assertEquals(View.VISIBLE, chart.getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.tv_nodata).getVisibility());
-        double[] drawn = org.robolectric.util.ReflectionHelpers.getField(chart, "dataArray");
-        java.util.Calendar midnight = java.util.Calendar.getInstance();
-        midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
-        midnight.set(java.util.Calendar.MINUTE, 0);
+        double[] drawn = ReflectionHelpers.getField(chart, "dataArray");
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
         StringBuilder expected = new StringBuilder();
         PlatformServer.state().device("100001").readings.stream()
                 .filter(r -> r.at >= midnight.getTimeInMillis())
-                .sorted(java.util.Comparator.comparingLong(r -> r.at))
+                .sorted(Comparator.comparingLong(r -> r.at))
                 .forEach(r -> expected.append(PlatformState.aqi(r.pm25)).append(' '));
         StringBuilder actual = new StringBuilder();
         for (double v : drawn) actual.append((int) v).append(' ');
@@ -226,8 +236,8 @@ public class PurifierDetailActivityTest {
 
         // low humidity: its alarm is on (bit 3 of 0x88) at 1 %
         alarms.findViewById(R.id.tv_low_humi).performClick();
-        cc.obsavik.smartvehicle.ui.UpdateActivity editor = AppRunner.nextOf(cc.obsavik.smartvehicle.ui.UpdateActivity.class);
-        android.widget.CompoundButton alarmSwitch = (android.widget.CompoundButton) editor.findViewById(R.id.sb_alarm);
+        UpdateActivity editor = AppRunner.nextOf(UpdateActivity.class);
+        CompoundButton alarmSwitch = (CompoundButton) editor.findViewById(R.id.sb_alarm);
         assertTrue(alarmSwitch.isChecked());
         EditText field = find(editor.findViewById(R.id.et_field), EditText.class);
         assertEquals("1", field.getText().toString());
@@ -239,8 +249,8 @@ public class PurifierDetailActivityTest {
 
         // PM2.5: its alarm is off (bit 0); turned on at 75
         alarms.findViewById(R.id.tv_over_pm25).performClick();
-        editor = AppRunner.nextOf(cc.obsavik.smartvehicle.ui.UpdateActivity.class);
-        alarmSwitch = (android.widget.CompoundButton) editor.findViewById(R.id.sb_alarm);
+        editor = AppRunner.nextOf(UpdateActivity.class);
+        alarmSwitch = (CompoundButton) editor.findViewById(R.id.sb_alarm);
         assertFalse(alarmSwitch.isChecked());
         alarmSwitch.performClick();
         find(editor.findViewById(R.id.et_field), EditText.class).setText("75");
@@ -257,7 +267,7 @@ public class PurifierDetailActivityTest {
         assertTrue(waitFor(() -> texts(dashboard).contains("滤网使用过久，建议更换"), 25000));
 
         dashboard.findViewById(R.id.tv_purifier_state_left).performClick();
-        ShopActivity shop = nextOf(ShopActivity.class);
+        ShopActivity shop = nextStarted(ShopActivity.class);
         assertEquals("http://shop.example/index.html?user=9F3A1C0000000001", shop.getIntent().getStringExtra("urlpath"));
     }
 
@@ -272,13 +282,13 @@ public class PurifierDetailActivityTest {
         assertNotNull(AppRunner.nextOf(LoginActivity.class));
         assertTrue(dashboard.isFinishing());
         assertEquals(null, MyApp.getInstance().getCurrentUserInfo());
-        assertFalse(new com.bratara.meisdk.common.SettingTools(dashboard).getBooleanShared("auto_login"));
+        assertFalse(new SettingTools(dashboard).getBooleanShared("auto_login"));
     }
 
     // ---- the user's hands --------------------------------------------------------------------
 
     /** The next screen the app opens of the type, once it has asked for one (replies come over HTTP). */
-    private static <T extends Activity> T nextOf(Class<T> type) {
+    private static <T extends Activity> T nextStarted(Class<T> type) {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         waitFor(() -> {
             while (app.peekNextStartedActivity() != null && app.peekNextStartedActivity().getComponent() == null) {
@@ -295,8 +305,8 @@ public class PurifierDetailActivityTest {
 
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 T found = find(group.getChildAt(i), type);
                 if (found != null) return found;
@@ -330,8 +340,8 @@ public class PurifierDetailActivityTest {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return true;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 if (hasText(group.getChildAt(i), text)) return true;
             }
@@ -343,8 +353,8 @@ public class PurifierDetailActivityTest {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
             return view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = findByText(group.getChildAt(i), text);
                 if (found != null) return found;
@@ -365,7 +375,7 @@ public class PurifierDetailActivityTest {
     }
 
     private static boolean highlighted(Activity activity, int id, int colorRes) {
-        android.graphics.drawable.Drawable background = activity.findViewById(id).getBackground();
+        Drawable background = activity.findViewById(id).getBackground();
         return background instanceof ColorDrawable
                 && ((ColorDrawable) background).getColor() == activity.getResources().getColor(colorRes);
     }
