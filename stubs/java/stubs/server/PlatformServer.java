@@ -3,7 +3,7 @@
  * jobs reach from the PlatformState it keeps in memory, and changes that state on writes. Hosts:
  * usa-/china-/path-/update-server.example:20187 (the REST services User, Tracker, Message, SIMCard,
  * Recharge, Command, Vehicle, Purifier, Geo, Update), apicloud.mob.com:80 (weather, air quality),
- * service.example:80 (version.php, device.php) and www.google.cn|com:80 (/glm/mmap cell lookup). Names
+ * service.example:80 (version.php and its apk_url, device.php) and www.google.cn|com:80 (/glm/mmap cell lookup). Names
  * reach it through the JVM hosts file stubs/hosts (-Djdk.net.hosts.file). Replies use the envelope
  * {"state", "message", "value"} with the client's key names and epoch-millisecond times. */
 package stubs.server;
@@ -366,6 +366,7 @@ public final class PlatformServer {
             if (u == null) return fail("", "");
             return ok(s.shopUrl + (s.shopUrl.contains("?") ? "&" : "?") + "user=" + u.sec);
         }
+        if (post && a.equals("notifications") && q.is(2, "Advice")) return advice(q.form());
         if (post && a.equals("notifications")) return notifications(q.form());
         if (post && a.equals("checkbytime")) return checkByTime(q.form());
         return notFound();
@@ -530,6 +531,13 @@ public final class PlatformServer {
         JsonArray value = new JsonArray();
         for (Notice n : list) value.add(noticeJson(n));
         return env(true, String.valueOf(unread), value);
+    }
+
+    /** Keeps a user's feedback (title, content, fromUserAccount = the sender's sec). */
+    private static Reply advice(Map<String, String> f) {
+        if (state.user(f.get("fromUserAccount")) == null || f.getOrDefault("content", "").isEmpty()) return fail("", "false");
+        state.advice.add(f);
+        return ok("true");
     }
 
     /** Marks the user's notifications up to the given time (GMT, as the client formats it) as read. */
@@ -1103,20 +1111,24 @@ public final class PlatformServer {
     private static Reply update(Req q) {
         PlatformState.App app = state.app;
         if (!q.method.equals("GET")) return notFound();
-        if (q.is(1, "files")) {
-            boolean known = q.seg(2).equals(app.simpleUrl);
-            for (PlatformState.DefineInfo i : app.defineInfoList) known |= q.seg(2).equals(i.updateName);
-            if (!known) return notFound();
-            byte[] apk = new byte[app.apkSize];
-            byte[] name = q.seg(2).getBytes(StandardCharsets.UTF_8);
-            for (int i = 0; i < apk.length; i++) apk[i] = name[i % name.length];
-            return new Reply(200, "application/vnd.android.package-archive", apk);
-        }
+        if (q.is(1, "files")) return apk(q.seg(2));
         // SystemTools reads the configuration bare (MeiConfigInfo's field names), not in the envelope.
         return json(obj("version", app.versionName, "description", app.description, "content", app.description,
                 "adminEmailAddress", "", "simpleUrl", app.simpleUrl, "versionCode", app.versionCode, "logoUrl", "",
                 "tipImageUrl1", "", "tipImageUrl2", "", "guideImageUrl1", "", "guideImageUrl2", "", "guideImageUrl3", "",
                 "useYearCount", false, "guideImages", "", "defineInfoList", app.defineInfoList, "useOwnServer", true));
+    }
+
+    /** An update file the app's data names (simpleUrl or a defineInfo's updateName): apkSize bytes. */
+    private static Reply apk(String file) {
+        PlatformState.App app = state.app;
+        boolean known = file.equals(app.simpleUrl);
+        for (PlatformState.DefineInfo i : app.defineInfoList) known |= file.equals(i.updateName);
+        if (!known) return notFound();
+        byte[] apk = new byte[app.apkSize];
+        byte[] name = file.getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < apk.length; i++) apk[i] = name[i % name.length];
+        return new Reply(200, "application/vnd.android.package-archive", apk);
     }
 
     // ---- other outside services ------------------------------------------------------------------
@@ -1159,6 +1171,8 @@ public final class PlatformServer {
             }
             return json(list);
         }
+        // version.php's apk_url
+        if (q.is(0, "mobile") && q.seg.size() == 2) return apk(q.seg(1));
         return notFound();
     }
 

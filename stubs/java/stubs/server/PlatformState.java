@@ -50,6 +50,8 @@ public class PlatformState {
     public List<Cell> cells = new ArrayList<>();
     public List<Place> places = new ArrayList<>();
     public List<Weather> weather = new ArrayList<>();
+    /** Feedback sent from the app (User/Notifications/Advice form: title, content, fromUserAccount). */
+    public List<Map<String, String>> advice = new ArrayList<>();
     /** The last SMS verification code issued for each phone number. */
     public Map<String, String> smsCodes = new HashMap<>();
     /** Folder of data.json; the images named in the data are read from it. */
