@@ -161,4 +161,16 @@ public final class AppRunner {
         }
         return file;
     }
+
+    /** Runs the app as settle does until done holds or maxMs passed; whether it holds. */
+    public static boolean waitFor(java.util.function.BooleanSupplier done, long maxMs) {
+        long end = System.currentTimeMillis() + maxMs;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            settle(100, 200);
+        }
+        return true;
+    }
 }
