@@ -196,4 +196,38 @@ public final class AppRunner {
         }
         return true;
     }
+
+    /** Like nextOf, running the app up to maxMs until it asks for an activity of that type. */
+    public static <T extends Activity> T nextOf(Class<T> type, long maxMs) {
+        long end = System.currentTimeMillis() + maxMs;
+        T activity;
+        while ((activity = nextOf(type)) == null && System.currentTimeMillis() < end) {
+            settle(100, 200);
+        }
+        return activity;
+    }
+
+    /** The next intent with that action the app started for another app (dialer, installer...), waiting up to maxMs. */
+    public static Intent nextForOtherApp(String action, long maxMs) {
+        long end = System.currentTimeMillis() + maxMs;
+        while (true) {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (action.equals(intent.getAction())) {
+                    return intent;
+                }
+            }
+            if (System.currentTimeMillis() > end) {
+                return null;
+            }
+            settle(100, 200);
+        }
+    }
+
+    /** FileProvider keeps its roots (the data folders) in a static map, which would keep an earlier test's folders. */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
 }
