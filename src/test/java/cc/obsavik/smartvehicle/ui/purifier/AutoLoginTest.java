@@ -56,7 +56,13 @@ public class AutoLoginTest {
         AppRunner.settle(1500, 6000);
         PurifierDetailActivity home = AppRunner.nextOf(PurifierDetailActivity.class);
         assertNotNull(home);
-        AppRunner.settle(3000, 15000);
+        // the silent login's reply: the user is set, or the dashboard goes back to login
+        long end = System.currentTimeMillis() + 15000;
+        while (MyApp.getInstance().getCurrentUserInfo() == null && !home.isFinishing()
+                && System.currentTimeMillis() < end) {
+            AppRunner.settle(100, 200);
+        }
+        AppRunner.settle();
         return home;
     }
 
