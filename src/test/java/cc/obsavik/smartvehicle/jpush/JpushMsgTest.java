@@ -3,6 +3,7 @@ package cc.obsavik.smartvehicle.jpush;
 import android.webkit.WebView;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,12 @@ public class JpushMsgTest {
     @AfterClass
     public static void stopServer() {
         PlatformServer.stop();
+    }
+
+    @Before
+    public void freshApp() throws Exception {
+        AppRunner.resetApp();
+        PlatformServer.reset();
     }
 
     @Test

@@ -55,6 +55,7 @@ public class SIMCardTest {
 
     @Before
     public void freshData() throws Exception {
+        AppRunner.resetApp();
         PlatformServer.reset();
         WXAPIFactory.lastPayReq = null;
     }

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import com.alipay.sdk.app.PayTask;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,12 @@ public class ShopTest {
     @AfterClass
     public static void stopServer() {
         PlatformServer.stop();
+    }
+
+    @Before
+    public void freshApp() throws Exception {
+        AppRunner.resetApp();
+        PlatformServer.reset();
     }
 
     @Test

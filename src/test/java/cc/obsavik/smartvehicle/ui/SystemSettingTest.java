@@ -41,6 +41,7 @@ public class SystemSettingTest {
 
     @Before
     public void freshData() throws Exception {
+        AppRunner.resetApp();
         PlatformServer.reset();
         AppRunner.forgetFileProviderRoots();
     }

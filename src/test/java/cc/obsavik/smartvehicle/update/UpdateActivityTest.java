@@ -35,7 +35,8 @@ public class UpdateActivityTest {
     }
 
     @Before
-    public void freshFolders() throws Exception {
+    public void freshApp() throws Exception {
+        AppRunner.resetApp();
         AppRunner.forgetFileProviderRoots();
     }
 
