@@ -1,0 +1,140 @@
+package cc.obsavik.smartvehicle.ui;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.widget.EditText;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+
+import cc.obsavik.smartvehicle.AppRunner;
+import cc.obsavik.smartvehicle.R;
+import cc.obsavik.smartvehicle.app.MyApp;
+import cc.obsavik.smartvehicle.ui.purifier.PurifierDetailActivity;
+import stubs.server.PlatformServer;
+import stubs.server.PlatformState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** B-21: the dashboard menu's "add device" scans a device's QR code with the camera and binds or requests it. */
+@RunWith(RobolectricTestRunner.class)
+public class AddDeviceByQrCodeTest {
+    private static final String ALICE = "9F3A1C0000000001", CAROL = "9F3A1C0000000003";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PlatformServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        PlatformServer.stop();
+    }
+
+    @Before
+    public void reset() throws Exception {
+        PlatformServer.reset();
+        MyApp.getInstance().setCurrentUserInfo(null);
+        MyApp.isShowRequestActivity = false;
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @Test
+    public void scannedImeiAddsANewDeviceAndOneOwnedByAnotherUserSendsARequest() {
+        PurifierDetailActivity dashboard = login("13800000001", "123456");
+
+        // a device nobody owns: bound to Alice after she confirms
+        scan(dashboard, "862000000000004");
+        assertTrue(dialogText().contains("Bind device 862000000000004 to your account?"));
+        confirm();
+        assertEquals(99, PlatformServer.state().device("862000000000004").relation(ALICE).permission);
+        assertEquals(3, MyApp.getInstance().getCurrentUserInfo().getAllTrackers().size());
+
+        // Carol's device: a share request goes to Carol
+        scan(dashboard, "imei=862000000000003");
+        assertTrue(dialogText().startsWith("Device 862000000000003 is already bound to another account."));
+        confirm();
+        assertEquals("Request sent", ShadowToast.getTextOfLatestToast());
+        PlatformState.Share request = PlatformServer.state().shares.get(PlatformServer.state().shares.size() - 1);
+        assertEquals(Arrays.asList(8018, ALICE, CAROL, "862000000000003"),
+                Arrays.asList(request.type, request.from, request.to, request.imei));
+        assertEquals(null, PlatformServer.state().device("862000000000003").relation(ALICE));
+    }
+
+    /** Opens the scanner from the menu, shows the camera a QR code holding text and hands its result back. */
+    private static void scan(PurifierDetailActivity dashboard, String text) {
+        dashboard.findViewById(R.id.rel_add_device).performClick();
+        SVCaptureActivity scanner = AppRunner.nextOf(SVCaptureActivity.class);
+        Camera camera = ReflectionHelpers.getField(scanner, "camera");
+        assertNotNull(camera);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height));
+        assertTrue(scanner.isFinishing());
+        shadowOf(dashboard).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(),
+                shadowOf(scanner).getResultIntent());
+        AppRunner.settle();
+    }
+
+    /** A camera preview frame (NV21) of a QR code on white paper. */
+    private static byte[] frame(String text, int width, int height) {
+        byte[] data = new byte[width * height * 3 / 2];
+        Arrays.fill(data, (byte) 128);
+        Arrays.fill(data, 0, width * height, (byte) 230);
+        try {
+            int side = Math.min(width, height) * 3 / 4;
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+            int left = (width - side) / 2, top = (height - side) / 2;
+            for (int y = 0; y < side; y++)
+                for (int x = 0; x < side; x++)
+                    if (code.get(x, y)) data[(top + y) * width + left + x] = 20;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return data;
+    }
+
+    private static String dialogText() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return String.join(" ", AppRunner.texts(dialog.getWindow().getDecorView()));
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.settle();
+    }
+
+    private static PurifierDetailActivity login(String account, String password) {
+        LoginActivity login = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.et_phone)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        AppRunner.settle(3000, 8000);
+        PurifierDetailActivity dashboard = AppRunner.nextOf(PurifierDetailActivity.class);
+        AppRunner.settle();
+        return dashboard;
+    }
+}
