@@ -110,7 +110,9 @@ public class PlatformState {
 
     public static class Command {
         public String code, param, user;
-        public int status, stage;
+        public int status;
+        /** When the command reached the device. */
+        public long sent;
         public String text = "";
         /** Code the device reports for the step it is at (OTA reports several in turn). */
         public String reportCode;
@@ -419,15 +421,16 @@ public class PlatformState {
         c.reportCode = code;
         c.param = param == null ? "" : param;
         c.user = user;
+        c.sent = System.currentTimeMillis();
         d.command = c;
     }
 
-    /** One poll of a device: it runs its waiting command (an OTA goes one step further each poll). */
+    /** One poll of a device: it runs its waiting command (an OTA reports the step it has reached by now). */
     public void poll(Device d, long now) {
         Command c = d.command;
         if (c == null || c.status != 0) return;
         if (c.code.equals("FC5")) {
-            otaStep(d, c);
+            otaStep(d, c, now);
             return;
         }
         c.status = 1;
@@ -437,15 +440,18 @@ public class PlatformState {
     private static final String[][] OTA_STEPS = {{"FC6", "OTACHECK"}, {"FC7", "OTACONNECT"}, {"FC1", "OTADATA|25"},
             {"FC1", "OTADATA|50"}, {"FC1", "OTADATA|75"}, {"FC1", "OTADATA|100"}};
 
-    private void otaStep(Device d, Command c) {
+    /** How long a device takes for each step of a firmware update. */
+    public static final long OTA_STEP_MS = 800;
+
+    private void otaStep(Device d, Command c, long now) {
         String[] p = c.param.split(",");
         String target = p.length == 3 ? p[0] : "";
         boolean known = false;
         for (Firmware f : firmware) known |= f.typeId == d.typeId && f.version.equals(target);
-        if (known && c.stage < OTA_STEPS.length) {
-            c.reportCode = OTA_STEPS[c.stage][0];
-            c.text = OTA_STEPS[c.stage][1];
-            c.stage++;
+        int stage = (int) ((now - c.sent) / OTA_STEP_MS);
+        if (known && stage < OTA_STEPS.length) {
+            c.reportCode = OTA_STEPS[stage][0];
+            c.text = OTA_STEPS[stage][1];
             return;
         }
         c.reportCode = "FC3";
