@@ -3,9 +3,7 @@ package cc.obsavik.smartvehicle.ui;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.hardware.Camera;
-import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -55,7 +53,8 @@ public class AddDeviceByQrCodeTest {
     @Before
     public void reset() throws Exception {
         PlatformServer.reset();
-        MyApp.getInstance().setCurrentUserInfo(null);
+        // the process-wide holder (current user, screen list) outlives a test under Robolectric
+        ReflectionHelpers.setStaticField(MyApp.class, "instance", null);
         MyApp.isShowRequestActivity = false;
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -65,7 +64,7 @@ public class AddDeviceByQrCodeTest {
 
     @Test
     public void scannedImeiAddsANewDeviceAndOneOwnedByAnotherUserSendsARequest() {
-        PurifierDetailActivity dashboard = login("13800000001", "123456");
+        PurifierDetailActivity dashboard = AppRunner.loginAs("13800000001", "123456");
 
         // a device nobody owns: bound to Alice after she confirms
         scan(dashboard, "862000000000004");
@@ -125,16 +124,5 @@ public class AddDeviceByQrCodeTest {
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRunner.settle();
-    }
-
-    private static PurifierDetailActivity login(String account, String password) {
-        LoginActivity login = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_phone)).setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.tv_login).performClick();
-        AppRunner.settle(3000, 8000);
-        PurifierDetailActivity dashboard = AppRunner.nextOf(PurifierDetailActivity.class);
-        AppRunner.settle();
-        return dashboard;
     }
 }

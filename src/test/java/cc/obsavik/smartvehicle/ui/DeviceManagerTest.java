@@ -2,8 +2,6 @@ package cc.obsavik.smartvehicle.ui;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.widget.EditText;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -11,9 +9,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -44,13 +42,14 @@ public class DeviceManagerTest {
     @Before
     public void reset() throws Exception {
         PlatformServer.reset();
-        MyApp.getInstance().setCurrentUserInfo(null);
+        // the process-wide holder (current user, screen list) outlives a test under Robolectric
+        ReflectionHelpers.setStaticField(MyApp.class, "instance", null);
         MyApp.isShowRequestActivity = false;
     }
 
     @Test
     public void renameIsShownOnTheDashboard() {
-        PurifierDetailActivity dashboard = login("13800000001", "123456");
+        PurifierDetailActivity dashboard = AppRunner.loginAs("13800000001", "123456");
         DeviceManagerActivity manager = openManager(dashboard);
         manager.findViewById(R.id.ll_device_name).performClick();
         UpdateActivity update = AppRunner.nextOf(UpdateActivity.class);
@@ -65,7 +64,7 @@ public class DeviceManagerTest {
 
     @Test
     public void devicePasswordChangedAndWrongOldOneRefused() {
-        DeviceManagerActivity manager = openManager(login("13800000001", "123456"));
+        DeviceManagerActivity manager = openManager(AppRunner.loginAs("13800000001", "123456"));
         manager.findViewById(R.id.tv_device_passwrod).performClick();
         ResetPasswordActivity reset = AppRunner.nextOf(ResetPasswordActivity.class);
 
@@ -81,7 +80,7 @@ public class DeviceManagerTest {
 
     @Test
     public void unbindRemovesTheDevice() {
-        PurifierDetailActivity dashboard = login("13800000001", "123456");
+        PurifierDetailActivity dashboard = AppRunner.loginAs("13800000001", "123456");
         DeviceManagerActivity manager = openManager(dashboard);
         manager.findViewById(R.id.tv_unbind_device).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -109,16 +108,5 @@ public class DeviceManagerTest {
     private static DeviceManagerActivity openManager(PurifierDetailActivity dashboard) {
         dashboard.findViewById(R.id.rel_device_manager).performClick();
         return AppRunner.nextOf(DeviceManagerActivity.class);
-    }
-
-    private static PurifierDetailActivity login(String account, String password) {
-        LoginActivity login = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_phone)).setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.tv_login).performClick();
-        AppRunner.settle(3000, 8000);
-        PurifierDetailActivity dashboard = AppRunner.nextOf(PurifierDetailActivity.class);
-        AppRunner.settle();
-        return dashboard;
     }
 }

@@ -1,7 +1,5 @@
 package cc.obsavik.smartvehicle.ui;
 
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import org.junit.AfterClass;
@@ -10,8 +8,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -43,7 +41,8 @@ public class SharedAndRequestTest {
     @Before
     public void reset() throws Exception {
         PlatformServer.reset();
-        MyApp.getInstance().setCurrentUserInfo(null);
+        // the process-wide holder (current user, screen list) outlives a test under Robolectric
+        ReflectionHelpers.setStaticField(MyApp.class, "instance", null);
         MyApp.isShowRequestActivity = false;
     }
 
@@ -51,7 +50,7 @@ public class SharedAndRequestTest {
     public void acceptedShareAndRequestAddTheDevices() {
         // Bob asks Alice for her home purifier; Carol has offered Alice hers (data.json)
         PlatformServer.state().share(BOB, ALICE, "862000000000002", 8018);
-        login("13800000001", "123456");
+        AppRunner.loginAs("13800000001", "123456");
 
         // the dashboard's refresh cycle finds the request and opens the list
         SharedAndRequestActivity requests = null;
@@ -77,18 +76,7 @@ public class SharedAndRequestTest {
         assertEquals(3, MyApp.getInstance().getCurrentUserInfo().getAllTrackers().size());
 
         // Bob's request was accepted: he has the device when he logs in
-        login("13800000002", "abcdef");
+        AppRunner.loginAs("13800000002", "abcdef");
         assertNotNull(MyApp.getInstance().getCurrentUserInfo().getDeviceInfoByImei("100002"));
-    }
-
-    private static PurifierDetailActivity login(String account, String password) {
-        LoginActivity login = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_phone)).setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.tv_login).performClick();
-        AppRunner.settle(3000, 8000);
-        PurifierDetailActivity dashboard = AppRunner.nextOf(PurifierDetailActivity.class);
-        AppRunner.settle();
-        return dashboard;
     }
 }

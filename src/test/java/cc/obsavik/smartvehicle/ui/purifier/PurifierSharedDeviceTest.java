@@ -1,6 +1,5 @@
 package cc.obsavik.smartvehicle.ui.purifier;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.AfterClass;
@@ -9,8 +8,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -19,7 +18,6 @@ import cc.obsavik.smartvehicle.AppRunner;
 import cc.obsavik.smartvehicle.R;
 import cc.obsavik.smartvehicle.app.MyApp;
 import cc.obsavik.smartvehicle.ui.DeviceManagerActivity;
-import cc.obsavik.smartvehicle.ui.LoginActivity;
 import stubs.server.PlatformServer;
 import stubs.server.PlatformState;
 
@@ -43,13 +41,14 @@ public class PurifierSharedDeviceTest {
     @Before
     public void reset() throws Exception {
         PlatformServer.reset();
-        MyApp.getInstance().setCurrentUserInfo(null);
+        // the process-wide holder (current user, screen list) outlives a test under Robolectric
+        ReflectionHelpers.setStaticField(MyApp.class, "instance", null);
         MyApp.isShowRequestActivity = false;
     }
 
     @Test
     public void ownersShownAndDeviceSharedWithAnotherAccount() {
-        PurifierDetailActivity dashboard = login("13800000001", "123456");
+        PurifierDetailActivity dashboard = AppRunner.loginAs("13800000001", "123456");
         dashboard.findViewById(R.id.rel_device_manager).performClick();
         DeviceManagerActivity manager = AppRunner.nextOf(DeviceManagerActivity.class);
         manager.findViewById(R.id.tv_share_device).performClick();
@@ -67,16 +66,5 @@ public class PurifierSharedDeviceTest {
         assertEquals(Arrays.asList(8008, ALICE, CAROL, "862000000000001"),
                 Arrays.asList(offer.type, offer.from, offer.to, offer.imei));
         assertEquals(Arrays.asList("Carol", "Not confirmed"), AppRunner.texts(sharing.findViewById(R.id.lv_shared)));
-    }
-
-    private static PurifierDetailActivity login(String account, String password) {
-        LoginActivity login = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_phone)).setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.tv_login).performClick();
-        AppRunner.settle(3000, 8000);
-        PurifierDetailActivity dashboard = AppRunner.nextOf(PurifierDetailActivity.class);
-        AppRunner.settle();
-        return dashboard;
     }
 }

@@ -2,9 +2,7 @@ package cc.obsavik.smartvehicle.ui.track;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.AfterClass;
@@ -13,8 +11,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +21,6 @@ import cc.obsavik.smartvehicle.AppRunner;
 import cc.obsavik.smartvehicle.R;
 import cc.obsavik.smartvehicle.app.MyApp;
 import cc.obsavik.smartvehicle.ui.DeviceManagerActivity;
-import cc.obsavik.smartvehicle.ui.LoginActivity;
 import cc.obsavik.smartvehicle.ui.purifier.PurifierDetailActivity;
 import stubs.server.PlatformServer;
 
@@ -46,13 +43,14 @@ public class OTATest {
     @Before
     public void reset() throws Exception {
         PlatformServer.reset();
-        MyApp.getInstance().setCurrentUserInfo(null);
+        // the process-wide holder (current user, screen list) outlives a test under Robolectric
+        ReflectionHelpers.setStaticField(MyApp.class, "instance", null);
         MyApp.isShowRequestActivity = false;
     }
 
     @Test
     public void firmwareUpdateRunsToSuccess() {
-        PurifierDetailActivity dashboard = login("13800000001", "123456");
+        PurifierDetailActivity dashboard = AppRunner.loginAs("13800000001", "123456");
         dashboard.findViewById(R.id.rel_device_manager).performClick();
         DeviceManagerActivity manager = AppRunner.nextOf(DeviceManagerActivity.class);
         manager.findViewById(R.id.ll_ota).performClick();
@@ -83,16 +81,5 @@ public class OTATest {
     private static String progress(ListView list) {
         View row = list.getChildAt(0);
         return ((android.widget.TextView) row.findViewById(R.id.tv_update_progress)).getText().toString();
-    }
-
-    private static PurifierDetailActivity login(String account, String password) {
-        LoginActivity login = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_phone)).setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.tv_login).performClick();
-        AppRunner.settle(3000, 8000);
-        PurifierDetailActivity dashboard = AppRunner.nextOf(PurifierDetailActivity.class);
-        AppRunner.settle();
-        return dashboard;
     }
 }
