@@ -184,4 +184,45 @@ public final class AppRunner {
         settle();
         return nextOf(cc.obsavik.smartvehicle.ui.purifier.PurifierDetailActivity.class);
     }
+
+    /**
+     * Plays the camera for the QR scanner the app asked to start (a back camera, granted): shows it
+     * a QR code holding text, then hands the scanner's result back to caller, which started it for
+     * a result. Returns the scanner.
+     */
+    public static Activity scanQrCode(Activity caller, String text) {
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        Activity scanner = next();
+        android.hardware.Camera camera = org.robolectric.util.ReflectionHelpers.getField(scanner, "camera");
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(qrCodeFrame(text, size.width, size.height));
+        shadowOf(caller).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(),
+                shadowOf(scanner).getResultIntent());
+        settle();
+        return scanner;
+    }
+
+    /** A camera preview frame (NV21) of a QR code holding text, on white paper. */
+    private static byte[] qrCodeFrame(String text, int width, int height) {
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        java.util.Arrays.fill(frame, 0, width * height, (byte) 230);
+        int side = Math.min(width, height) * 3 / 4, left = (width - side) / 2, top = (height - side) / 2;
+        try {
+            com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, side, side);
+            for (int y = 0; y < side; y++) {
+                for (int x = 0; x < side; x++) {
+                    if (code.get(x, y)) {
+                        frame[(top + y) * width + left + x] = 20;
+                    }
+                }
+            }
+        } catch (com.google.zxing.WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return frame;
+    }
 }

@@ -3,11 +3,6 @@ package cc.obsavik.smartvehicle.ui;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.hardware.Camera;
-
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -16,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -31,7 +25,6 @@ import stubs.server.PlatformServer;
 import stubs.server.PlatformState;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,9 +49,6 @@ public class AddDeviceByQrCodeTest {
         // the process-wide holder (current user, screen list) outlives a test under Robolectric
         ReflectionHelpers.setStaticField(MyApp.class, "instance", null);
         MyApp.isShowRequestActivity = false;
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
@@ -84,36 +74,9 @@ public class AddDeviceByQrCodeTest {
         assertEquals(null, PlatformServer.state().device("862000000000003").relation(ALICE));
     }
 
-    /** Opens the scanner from the menu, shows the camera a QR code holding text and hands its result back. */
     private static void scan(PurifierDetailActivity dashboard, String text) {
         dashboard.findViewById(R.id.rel_add_device).performClick();
-        SVCaptureActivity scanner = AppRunner.nextOf(SVCaptureActivity.class);
-        Camera camera = ReflectionHelpers.getField(scanner, "camera");
-        assertNotNull(camera);
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height));
-        assertTrue(scanner.isFinishing());
-        shadowOf(dashboard).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(),
-                shadowOf(scanner).getResultIntent());
-        AppRunner.settle();
-    }
-
-    /** A camera preview frame (NV21) of a QR code on white paper. */
-    private static byte[] frame(String text, int width, int height) {
-        byte[] data = new byte[width * height * 3 / 2];
-        Arrays.fill(data, (byte) 128);
-        Arrays.fill(data, 0, width * height, (byte) 230);
-        try {
-            int side = Math.min(width, height) * 3 / 4;
-            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
-            int left = (width - side) / 2, top = (height - side) / 2;
-            for (int y = 0; y < side; y++)
-                for (int x = 0; x < side; x++)
-                    if (code.get(x, y)) data[(top + y) * width + left + x] = 20;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        return data;
+        assertTrue(AppRunner.scanQrCode(dashboard, text) instanceof SVCaptureActivity);
     }
 
     private static String dialogText() {
