@@ -225,4 +225,35 @@ public final class AppRunner {
         }
         return frame;
     }
+
+    /**
+     * Closes every activity launched so far, as leaving the app does: each is paused, stopped and
+     * destroyed as far as it got, and the receivers it left registered go with it (as Android
+     * drops a destroyed activity's receivers). Their timers and handlers stop with them.
+     */
+    public static void closeAll() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (int i = running.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = running.get(i);
+            Activity activity = controller.get();
+            androidx.test.runner.lifecycle.Stage stage = androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+                    .getInstance().getLifecycleStageOf(activity);
+            if (stage == androidx.test.runner.lifecycle.Stage.RESUMED) {
+                controller.pause();
+            }
+            if (stage == androidx.test.runner.lifecycle.Stage.RESUMED || stage == androidx.test.runner.lifecycle.Stage.PAUSED) {
+                controller.stop();
+            }
+            if (stage != androidx.test.runner.lifecycle.Stage.DESTROYED) {
+                controller.destroy();
+            }
+            for (org.robolectric.shadows.ShadowApplication.Wrapper receiver
+                    : new ArrayList<>(shadowOf(app).getRegisteredReceivers())) {
+                if (receiver.getContext() == activity.getBaseContext()) {
+                    app.unregisterReceiver(receiver.getBroadcastReceiver());
+                }
+            }
+        }
+        running.clear();
+    }
 }

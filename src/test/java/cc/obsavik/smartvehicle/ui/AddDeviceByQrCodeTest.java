@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,6 +42,11 @@ public class AddDeviceByQrCodeTest {
     @AfterClass
     public static void stopServer() {
         PlatformServer.stop();
+    }
+
+    @After
+    public void leaveApp() {
+        AppRunner.closeAll();
     }
 
     @Before

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,6 +39,11 @@ public class DeviceListActivityTest {
     @AfterClass
     public static void stopServer() {
         PlatformServer.stop();
+    }
+
+    @After
+    public void leaveApp() {
+        AppRunner.closeAll();
     }
 
     @Before

@@ -3,6 +3,7 @@ package cc.obsavik.smartvehicle.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,6 +38,11 @@ public class DeviceManagerTest {
     @AfterClass
     public static void stopServer() {
         PlatformServer.stop();
+    }
+
+    @After
+    public void leaveApp() {
+        AppRunner.closeAll();
     }
 
     @Before

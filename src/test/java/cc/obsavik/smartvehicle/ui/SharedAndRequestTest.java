@@ -2,6 +2,7 @@ package cc.obsavik.smartvehicle.ui;
 
 import android.widget.LinearLayout;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,6 +37,11 @@ public class SharedAndRequestTest {
     @AfterClass
     public static void stopServer() {
         PlatformServer.stop();
+    }
+
+    @After
+    public void leaveApp() {
+        AppRunner.closeAll();
     }
 
     @Before

@@ -2,6 +2,7 @@ package cc.obsavik.smartvehicle.ui.purifier;
 
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import static org.junit.Assert.assertTrue;
 /** B-36: the filter-change notice nothing opens, from its own intent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeFilterActivityTest {
+    @After
+    public void leaveApp() {
+        AppRunner.closeAll();
+    }
+
     @Test
     public void showsTheNotice() {
         ChangeFilterActivity notice = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), ChangeFilterActivity.class));

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,6 +36,11 @@ public class PurifierFunctionActivityTest {
     @AfterClass
     public static void stopServer() {
         PlatformServer.stop();
+    }
+
+    @After
+    public void leaveApp() {
+        AppRunner.closeAll();
     }
 
     @Before

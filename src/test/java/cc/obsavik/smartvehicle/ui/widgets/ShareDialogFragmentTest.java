@@ -3,6 +3,7 @@ package cc.obsavik.smartvehicle.ui.widgets;
 import android.os.Environment;
 import android.widget.ImageButton;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,6 +37,11 @@ public class ShareDialogFragmentTest {
     @AfterClass
     public static void stopServer() {
         PlatformServer.stop();
+    }
+
+    @After
+    public void leaveApp() {
+        AppRunner.closeAll();
     }
 
     @Before
