@@ -227,33 +227,31 @@ public final class AppRunner {
     }
 
     /**
-     * Closes every activity launched so far, as leaving the app does: each is paused, stopped and
-     * destroyed as far as it got, and the receivers it left registered go with it (as Android
-     * drops a destroyed activity's receivers). Their timers and handlers stop with them.
+     * Starts a test as in a fresh process: the screens an earlier test left running are destroyed
+     * (their timers stop) and the app's process-wide holder (MyApp.getInstance(): current user,
+     * listed screens), which Robolectric keeps from one test to the next, is forgotten.
      */
-    public static void closeAll() {
+    public static void resetApp() {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        for (int i = running.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> controller = running.get(i);
-            Activity activity = controller.get();
-            androidx.test.runner.lifecycle.Stage stage = androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
-                    .getInstance().getLifecycleStageOf(activity);
-            if (stage == androidx.test.runner.lifecycle.Stage.RESUMED) {
-                controller.pause();
-            }
-            if (stage == androidx.test.runner.lifecycle.Stage.RESUMED || stage == androidx.test.runner.lifecycle.Stage.PAUSED) {
-                controller.stop();
-            }
-            if (stage != androidx.test.runner.lifecycle.Stage.DESTROYED) {
+        for (ActivityController<? extends Activity> controller : running) {
+            if (!controller.get().isDestroyed()) {
                 controller.destroy();
             }
+            // Android drops the receivers a destroyed screen left registered
             for (org.robolectric.shadows.ShadowApplication.Wrapper receiver
                     : new ArrayList<>(shadowOf(app).getRegisteredReceivers())) {
-                if (receiver.getContext() == activity.getBaseContext()) {
+                if (receiver.getContext() == controller.get().getBaseContext()) {
                     app.unregisterReceiver(receiver.getBroadcastReceiver());
                 }
             }
         }
         running.clear();
+        try {
+            java.lang.reflect.Field instance = cc.obsavik.smartvehicle.app.MyApp.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -14,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -44,16 +42,10 @@ public class AddDeviceByQrCodeTest {
         PlatformServer.stop();
     }
 
-    @After
-    public void leaveApp() {
-        AppRunner.closeAll();
-    }
-
     @Before
     public void reset() throws Exception {
         PlatformServer.reset();
-        // the process-wide holder (current user, screen list) outlives a test under Robolectric
-        ReflectionHelpers.setStaticField(MyApp.class, "instance", null);
+        AppRunner.resetApp();
         MyApp.isShowRequestActivity = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }

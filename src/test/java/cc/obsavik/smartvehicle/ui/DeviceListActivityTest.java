@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -14,13 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
 import cc.obsavik.smartvehicle.AppRunner;
 import cc.obsavik.smartvehicle.R;
-import cc.obsavik.smartvehicle.app.MyApp;
 import stubs.server.PlatformServer;
 
 import static org.junit.Assert.assertEquals;
@@ -41,16 +38,10 @@ public class DeviceListActivityTest {
         PlatformServer.stop();
     }
 
-    @After
-    public void leaveApp() {
-        AppRunner.closeAll();
-    }
-
     @Before
     public void reset() throws Exception {
         PlatformServer.reset();
-        // the process-wide holder (current user, screen list) outlives a test under Robolectric
-        ReflectionHelpers.setStaticField(MyApp.class, "instance", null);
+        AppRunner.resetApp();
     }
 
     @Test

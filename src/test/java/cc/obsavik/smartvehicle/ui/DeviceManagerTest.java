@@ -3,7 +3,6 @@ package cc.obsavik.smartvehicle.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -12,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -40,16 +38,10 @@ public class DeviceManagerTest {
         PlatformServer.stop();
     }
 
-    @After
-    public void leaveApp() {
-        AppRunner.closeAll();
-    }
-
     @Before
     public void reset() throws Exception {
         PlatformServer.reset();
-        // the process-wide holder (current user, screen list) outlives a test under Robolectric
-        ReflectionHelpers.setStaticField(MyApp.class, "instance", null);
+        AppRunner.resetApp();
         MyApp.isShowRequestActivity = false;
     }
 

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -14,11 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import cc.obsavik.smartvehicle.AppRunner;
 import cc.obsavik.smartvehicle.R;
-import cc.obsavik.smartvehicle.app.MyApp;
 import stubs.server.PlatformServer;
 
 import static org.junit.Assert.assertEquals;
@@ -38,16 +35,10 @@ public class PurifierFunctionActivityTest {
         PlatformServer.stop();
     }
 
-    @After
-    public void leaveApp() {
-        AppRunner.closeAll();
-    }
-
     @Before
     public void reset() throws Exception {
         PlatformServer.reset();
-        // the process-wide holder (current user, screen list) outlives a test under Robolectric
-        ReflectionHelpers.setStaticField(MyApp.class, "instance", null);
+        AppRunner.resetApp();
     }
 
     @Test

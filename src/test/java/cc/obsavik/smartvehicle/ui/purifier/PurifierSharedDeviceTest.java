@@ -2,7 +2,6 @@ package cc.obsavik.smartvehicle.ui.purifier;
 
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -10,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -39,16 +37,10 @@ public class PurifierSharedDeviceTest {
         PlatformServer.stop();
     }
 
-    @After
-    public void leaveApp() {
-        AppRunner.closeAll();
-    }
-
     @Before
     public void reset() throws Exception {
         PlatformServer.reset();
-        // the process-wide holder (current user, screen list) outlives a test under Robolectric
-        ReflectionHelpers.setStaticField(MyApp.class, "instance", null);
+        AppRunner.resetApp();
         MyApp.isShowRequestActivity = false;
     }
 

@@ -3,7 +3,6 @@ package cc.obsavik.smartvehicle.ui.widgets;
 import android.os.Environment;
 import android.widget.ImageButton;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -11,14 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
 
 import cc.obsavik.smartvehicle.AppRunner;
 import cc.obsavik.smartvehicle.R;
-import cc.obsavik.smartvehicle.app.MyApp;
 import cc.obsavik.smartvehicle.ui.purifier.PurifierDetailActivity;
 import stubs.server.PlatformServer;
 
@@ -39,16 +36,10 @@ public class ShareDialogFragmentTest {
         PlatformServer.stop();
     }
 
-    @After
-    public void leaveApp() {
-        AppRunner.closeAll();
-    }
-
     @Before
     public void reset() throws Exception {
         PlatformServer.reset();
-        // the process-wide holder (current user, screen list) outlives a test under Robolectric
-        ReflectionHelpers.setStaticField(MyApp.class, "instance", null);
+        AppRunner.resetApp();
     }
 
     @Test
