@@ -49,12 +49,8 @@ public class SharedAndRequestTest {
         PlatformServer.state().share(BOB, ALICE, "862000000000002", 8018);
         AppRunner.loginAs("13800000001", "123456");
 
-        // the dashboard's refresh cycle finds the request and opens the list
-        SharedAndRequestActivity requests = null;
-        for (long end = System.currentTimeMillis() + 30000; requests == null && System.currentTimeMillis() < end; ) {
-            AppRunner.settle(600, 2000);
-            requests = AppRunner.nextOf(SharedAndRequestActivity.class);
-        }
+        // the dashboard's refresh cycle (20 s) finds the request and opens the list
+        SharedAndRequestActivity requests = AppRunner.nextOf(SharedAndRequestActivity.class, 30000);
         assertNotNull(requests);
         LinearLayout rows = (LinearLayout) requests.findViewById(R.id.ll_shared);
         List<String> texts = AppRunner.texts(rows);
