@@ -161,4 +161,18 @@ public final class AppRunner {
         }
         return file;
     }
+
+    /**
+     * Destroys every activity launched since the last launchLauncher, last first, as the system does
+     * when the app's task goes away: their timers, receivers and handlers stop with them.
+     */
+    public static void closeAll() {
+        for (int i = running.size() - 1; i >= 0; i--) {
+            if (!running.get(i).get().isDestroyed()) {
+                running.get(i).destroy();
+            }
+        }
+        running.clear();
+        settle(100, 1000);
+    }
 }

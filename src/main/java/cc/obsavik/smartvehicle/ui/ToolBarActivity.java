@@ -1,11 +1,13 @@
 package cc.obsavik.smartvehicle.ui;
 
+import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
 import cc.obsavik.smartvehicle.R;
+import cc.obsavik.smartvehicle.app.MyApp;
 import cc.obsavik.smartvehicle.ui.widgets.SimpleCombobox;
 
 /**
@@ -14,6 +16,19 @@ import cc.obsavik.smartvehicle.ui.widgets.SimpleCombobox;
  */
 public abstract class ToolBarActivity extends com.bratara.meisdk.ui.activity.ToolBarActivity {
     private SimpleCombobox cbDeviceList;
+
+    // The screens list themselves with MyApp, so backToHome and backToLogin find them.
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MyApp.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyApp.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
 
     protected void showMessage(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();

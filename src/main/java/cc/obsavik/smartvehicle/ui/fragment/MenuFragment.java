@@ -377,7 +377,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener
 							}
 						});
 				break;
-			case R.id.cv_user_icon:
+			case R.id.sdv_user_icon:
 				Intent i = new Intent(getActivity(), UserInfoActivity.class);
 				startActivity(i);
 			default:
