@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,9 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cc.obsavik.smartvehicle.AppRunner;
@@ -65,17 +62,8 @@ public class AccountTest {
     @Before
     public void reset() throws Exception {
         PlatformServer.reset();
-        MyApp.getInstance().setCurrentUserInfo(null);
-        // the app's list of open screens is static: drop those of earlier tests
-        Field screens = MyApp.class.getDeclaredField("activitys");
-        screens.setAccessible(true);
-        ((List<?>) screens.get(MyApp.getInstance())).clear();
+        AppRunner.resetApp();
         ShadowToast.reset();
-    }
-
-    @After
-    public void close() {
-        AppRunner.closeAll();
     }
 
     /** B-5: a new phone registers with the texted code (a wrong code is refused), then the app logs in with it. */
@@ -265,17 +253,9 @@ public class AccountTest {
 
     /** Logs in as Alice on LoginActivity and taps the avatar in the dashboard's menu. */
     private UserInfoActivity openUserInfo() {
-        home = logIn(ALICE, "123456");
+        home = AppRunner.loginAs(ALICE, "123456");
         home.findViewById(R.id.sdv_user_icon).performClick();
         return AppRunner.nextOf(UserInfoActivity.class);
-    }
-
-    private static PurifierDetailActivity logIn(String account, String password) {
-        LoginActivity login = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_phone)).setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.tv_login).performClick();
-        return awaitScreen(PurifierDetailActivity.class);
     }
 
     /** LoginActivity's "find password", the phone typed on the check screen that follows. */
