@@ -95,7 +95,7 @@ public class AccountTest {
         until(register::isFinishing);
         returnResult(login, register);
         assertToast(R.string.tips_login_succeed);
-        assertNotNull(awaitScreen(PurifierDetailActivity.class));
+        assertNotNull(AppRunner.nextOf(PurifierDetailActivity.class, 10000));
         assertEquals(phone, MyApp.getInstance().getCurrentUserInfo().getUserAccount());
         assertEquals("pass99", PlatformServer.state().user(phone).password);
     }
@@ -104,7 +104,7 @@ public class AccountTest {
     @Test
     public void findPasswordBySmsCode() {
         UpdateActivity checkPhone = openFindPassword(BOB);
-        FindPasswordActivity find = awaitScreen(FindPasswordActivity.class);
+        FindPasswordActivity find = AppRunner.nextOf(FindPasswordActivity.class, 10000);
         find.findViewById(R.id.tv_by_phone).performClick();
         PhoneVerifyActivity verify = AppRunner.nextOf(PhoneVerifyActivity.class);
         assertEquals(BOB, ((EditText) verify.findViewById(R.id.et_phone)).getText().toString());
@@ -113,7 +113,7 @@ public class AccountTest {
         ((EditText) verify.findViewById(R.id.et_get_code)).setText(PlatformServer.state().smsCodes.get(BOB));
         verify.findViewById(R.id.tv_finish).performClick();
 
-        setNewPassword(awaitScreen(ResetPasswordActivity.class), "bobnew");
+        setNewPassword(AppRunner.nextOf(ResetPasswordActivity.class, 10000), "bobnew");
         assertTrue(checkPhone.isFinishing());
         assertLoggedInAfterReset(BOB, "bobnew");
     }
@@ -122,7 +122,7 @@ public class AccountTest {
     @Test
     public void findPasswordBySecurityAnswer() {
         openFindPassword(ALICE);
-        awaitScreen(FindPasswordActivity.class).findViewById(R.id.tv_by_question).performClick();
+        AppRunner.nextOf(FindPasswordActivity.class, 10000).findViewById(R.id.tv_by_question).performClick();
         final PasswordAnswerActivity answer = AppRunner.nextOf(PasswordAnswerActivity.class);
         final TextView question = answer.findViewById(R.id.cb_question);
         until(() -> question.getText().length() > 0);
@@ -134,7 +134,7 @@ public class AccountTest {
 
         etAnswer.setContentText("Blue");
         answer.findViewById(R.id.tv_finish).performClick();
-        setNewPassword(awaitScreen(ResetPasswordActivity.class), "alice2");
+        setNewPassword(AppRunner.nextOf(ResetPasswordActivity.class, 10000), "alice2");
         assertLoggedInAfterReset(ALICE, "alice2");
     }
 
@@ -205,6 +205,7 @@ public class AccountTest {
     /** B-9: a new avatar (camera, then crop) is posted and served back; the nickname is changed and shown. */
     @Test
     public void changeAvatarAndNickname() throws Exception {
+        AppRunner.forgetFileProviderRoots();
         UserInfoActivity info = openUserInfo();
         info.findViewById(R.id.rl_icon).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
@@ -280,7 +281,7 @@ public class AccountTest {
     /** After a reset the app goes home, which logs in with the saved account and new password. */
     private static void assertLoggedInAfterReset(final String account, String password) {
         assertEquals(password, PlatformServer.state().user(account).password);
-        assertNotNull(awaitScreen(PurifierDetailActivity.class));
+        assertNotNull(AppRunner.nextOf(PurifierDetailActivity.class, 10000));
         until(() -> MyApp.getInstance().getCurrentUserInfo() != null);
         assertEquals(account, MyApp.getInstance().getCurrentUserInfo().getUserAccount());
     }
@@ -293,21 +294,7 @@ public class AccountTest {
 
     /** Runs the app (replies, timers) until the condition holds; fails after 10 s. */
     private static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("waited 10 s", System.currentTimeMillis() < end);
-            AppRunner.settle(100, 100);
-        }
-    }
-
-    /** Waits for the app to start a screen of the given type and launches it. */
-    private static <T extends Activity> T awaitScreen(Class<T> type) {
-        long end = System.currentTimeMillis() + 10000;
-        T screen;
-        while ((screen = AppRunner.nextOf(type)) == null && System.currentTimeMillis() < end) {
-            AppRunner.settle(100, 100);
-        }
-        return screen;
+        assertTrue("waited 10 s", AppRunner.waitFor(done, 10000));
     }
 
     /** Hands the result a finished screen set to the screen that started it for that result. */
