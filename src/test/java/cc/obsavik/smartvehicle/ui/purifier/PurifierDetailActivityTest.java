@@ -130,7 +130,7 @@ public class PurifierDetailActivityTest {
         assertNotNull(((TextView) dashboard.findViewById(R.id.tv_outside_environment)).getCompoundDrawables()[0]);
     }
 
-    /** B-12: power off, power on and the fan speed reach the purifier; the dashboard follows. */
+    /** B-12: power off, power on, a refresh (a tap on the AQI) and the fan speed reach the purifier; the dashboard follows. */
     @Test
     public void powerOffThenOnAndFanSpeedReachTheDevice() throws Exception {
         PlatformState.Device car = PlatformServer.state().device("100001");
@@ -149,6 +149,10 @@ public class PurifierDetailActivityTest {
         assertTrue(waitFor(() -> car.power, 10000));
         assertTrue(waitForText(dashboard, "40"));
         assertTrue(highlighted(dashboard, R.id.tv_switch_on, R.color.color_switch_btn_select));
+
+        int readings = car.readings.size();
+        dashboard.findViewById(R.id.tv_pm_value).performClick();
+        assertTrue(waitFor(() -> car.readings.size() > readings, 10000));
 
         dashboard.findViewById(R.id.rel_windspeed_show).performClick();
         dashboard.findViewById(R.id.tv_stall_high).performClick();
