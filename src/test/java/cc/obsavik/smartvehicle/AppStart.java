@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,24 +24,36 @@ import stubs.server.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    /** The stand-in is up before Robolectric creates MyApp, which loads its config from it. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PlatformServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        PlatformServer.stop();
+    }
+
     @Test
     public void start() throws Exception {
-        PlatformServer.start();
-        try {
-            Activity activity = AppRunner.launchLauncher();
+        Activity activity = AppRunner.launchLauncher();
+        show(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog && dialog.isShowing()) {
+            System.out.println("  dialog: " + AppRunner.texts(dialog.getWindow().getDecorView()));
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppRunner.settle(4500, 6000);
+        }
+        while ((activity = AppRunner.next()) != null) {
+            // the screens' own checks (such as the update check) start 2 s after them
+            AppRunner.settle(2500, 6000);
             show(activity);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog instanceof AlertDialog && dialog.isShowing()) {
-                System.out.println("  dialog: " + AppRunner.texts(dialog.getWindow().getDecorView()));
-                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-                AppRunner.settle(4500, 6000);
+            Dialog shown = ShadowDialog.getLatestDialog();
+            if (shown != null && shown != dialog && shown.isShowing()) {
+                System.out.println("  dialog: " + AppRunner.texts(shown.getWindow().getDecorView()));
+                dialog = shown;
             }
-            while ((activity = AppRunner.next()) != null) {
-                AppRunner.settle(1000, 6000);
-                show(activity);
-            }
-        } finally {
-            PlatformServer.stop();
         }
     }
 

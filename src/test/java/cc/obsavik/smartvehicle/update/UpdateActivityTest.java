@@ -1,5 +1,6 @@
 package cc.obsavik.smartvehicle.update;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -10,23 +11,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 import cc.obsavik.smartvehicle.AppRunner;
 import cc.obsavik.smartvehicle.R;
+import cc.obsavik.smartvehicle.ui.LoginActivity;
 import stubs.server.PlatformServer;
 import stubs.server.PlatformState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The dashboard's own version check (version.php) offers a newer app, which cannot be put off. */
+/**
+ * B-31: the update server has a newer app when the app starts, and the dashboard's own version
+ * check (version.php) offers a newer app, which cannot be put off.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         PlatformServer.start();
+        // before Robolectric creates MyApp, which loads this config at its start
+        PlatformState.App app = PlatformServer.state().app;
+        app.versionCode = 2;
+        app.defineInfoList.get(0).versionCode = 2;
     }
 
     @AfterClass
@@ -56,5 +66,14 @@ public class UpdateActivityTest {
         // the installer is given the downloaded file (in the files folder: Robolectric has no external storage)
         assertEquals("/files/mei_update_file_1.1", install.getData().getPath());
         assertEquals(app.apkSize, new File(RuntimeEnvironment.getApplication().getFilesDir(), "mei_update_file_1.1").length());
+    }
+
+    @Test
+    public void loginOffersTheNewerVersionOfTheConfigLoadedAtStart() {
+        AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AppRunner.texts(offer.getWindow().getDecorView()).contains("A new version is available. Update now?"));
     }
 }

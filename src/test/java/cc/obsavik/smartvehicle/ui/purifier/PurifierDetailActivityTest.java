@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The purifier dashboard and what it opens (B-10 .. B-16, B-35), as Alice sees them after logging in.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurifierDetailActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
@@ -91,6 +95,8 @@ public class PurifierDetailActivityTest {
         assertTrue(waitForText(dashboard, "24°C"));
         List<String> texts = texts(dashboard);
         assertTrue(texts.toString(), texts.contains("46%") && texts.contains("12.6v") && texts.contains("40"));
+        // the readings and the control panel's last row show on the screen, not under the toolbar
+        assertTrue(drawnOnScreen(dashboard, R.id.tv_temperature, R.id.rel_timer_show));
         SimpleCombobox combobox = combobox(dashboard);
         assertEquals("Car Purifier", combobox.getText().toString());
 
@@ -216,6 +222,7 @@ public class PurifierDetailActivityTest {
         MeiChart chart = (MeiChart) page.findViewById(R.id.chart_purifier);
         assertEquals(View.VISIBLE, chart.getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.tv_nodata).getVisibility());
+        AppRunner.screenshot(record, "PurifierRecordActivity");
         double[] drawn = ReflectionHelpers.getField(chart, "dataArray");
         Calendar midnight = Calendar.getInstance();
         midnight.set(Calendar.HOUR_OF_DAY, 0);
@@ -382,6 +389,32 @@ public class PurifierDetailActivityTest {
         Drawable background = activity.findViewById(id).getBackground();
         return background instanceof ColorDrawable
                 && ((ColorDrawable) background).getColor() == activity.getResources().getColor(colorRes);
+    }
+
+    /** Draws the screen (AppRunner.screenshot): each view lies inside it and is not one flat colour there. */
+    private static boolean drawnOnScreen(Activity activity, int... ids) throws Exception {
+        Bitmap picture;
+        try (java.io.InputStream in = new java.io.FileInputStream(AppRunner.screenshot(activity, activity.getClass().getSimpleName()))) {
+            picture = BitmapFactory.decodeStream(in);
+        }
+        for (int id : ids) {
+            View view = activity.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            if (at[1] + view.getHeight() > picture.getHeight()) {
+                return false;
+            }
+            boolean flat = true;
+            for (int y = at[1]; flat && y < at[1] + view.getHeight(); y++) {
+                for (int x = at[0]; flat && x < at[0] + view.getWidth(); x++) {
+                    flat = picture.getPixel(x, y) == picture.getPixel(at[0], at[1]);
+                }
+            }
+            if (flat) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static List<String> texts(Activity activity) {
