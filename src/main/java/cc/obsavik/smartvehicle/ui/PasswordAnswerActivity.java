@@ -99,7 +99,7 @@ public class PasswordAnswerActivity extends ToolBarActivity {
                     Question question = (Question) cbQeustions.getSelectedItems().get(0);
                     question.setQuestionAnswer(etAnswer.getContentText().toLowerCase());
                     String currentAnswer = answerMap.get(question.getUserQuestionId());
-                    if (!etAnswer.getContentText().toLowerCase().toLowerCase().equals(currentAnswer)) {
+                    if (!etAnswer.getContentText().equalsIgnoreCase(currentAnswer)) {
                         MessageTools.showToastTextShort(R.string.tips_answer_incorrect, PasswordAnswerActivity.this);
                     } else {
                         MessageTools.showToastTextShort(R.string.tips_answer_correct, PasswordAnswerActivity.this);

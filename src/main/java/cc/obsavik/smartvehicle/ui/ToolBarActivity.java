@@ -12,7 +12,7 @@ import cc.obsavik.smartvehicle.ui.widgets.SimpleCombobox;
 
 /**
  * The app's screens sit on the SDK's ToolBarActivity; this adds what they call that the SDK base
- * lacks: a status message and the toolbar's device switcher.
+ * lacks: a status message, a title by resource id and the toolbar's device switcher.
  */
 public abstract class ToolBarActivity extends com.bratara.meisdk.ui.activity.ToolBarActivity {
     private SimpleCombobox cbDeviceList;
@@ -28,6 +28,11 @@ public abstract class ToolBarActivity extends com.bratara.meisdk.ui.activity.Too
     protected void onDestroy() {
         MyApp.getInstance().removeActivity(this);
         super.onDestroy();
+    }
+
+    @Override
+    public void setTitle(int titleId) {
+        setTitle(getString(titleId));
     }
 
     protected void showMessage(String message) {

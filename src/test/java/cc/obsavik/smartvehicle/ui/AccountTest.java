@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -121,6 +122,7 @@ public class AccountTest {
     /** B-6 by security question: a wrong answer is refused, the right one (any case) leads to a new password. */
     @Test
     public void findPasswordBySecurityAnswer() {
+        PlatformServer.state().user(ALICE).safeQuestions.get(0).answer = "Blue"; // saved as typed
         openFindPassword(ALICE);
         AppRunner.nextOf(FindPasswordActivity.class, 10000).findViewById(R.id.tv_by_question).performClick();
         final PasswordAnswerActivity answer = AppRunner.nextOf(PasswordAnswerActivity.class);
@@ -132,7 +134,7 @@ public class AccountTest {
         answer.findViewById(R.id.tv_finish).performClick();
         assertToast(R.string.tips_answer_incorrect);
 
-        etAnswer.setContentText("Blue");
+        etAnswer.setContentText("blue");
         answer.findViewById(R.id.tv_finish).performClick();
         setNewPassword(AppRunner.nextOf(ResetPasswordActivity.class, 10000), "alice2");
         assertLoggedInAfterReset(ALICE, "alice2");
@@ -146,6 +148,13 @@ public class AccountTest {
         ResetPasswordActivity reset = AppRunner.nextOf(ResetPasswordActivity.class);
         LabelEditText old = reset.findViewById(R.id.et_password_orgin);
         assertTrue(old.isShown());
+        // the fields say which password each wants, and hide what is typed
+        assertEquals("[Original password, New password, Repeat the new password, Confirm]",
+                AppRunner.texts((View) old.getParent()).toString());
+        for (int id : new int[]{R.id.et_password_orgin, R.id.et_password_new, R.id.et_password_again}) {
+            EditText field = (EditText) ((LabelEditText) reset.findViewById(id)).getChildAt(1);
+            assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        }
         old.setContentText("654321");
         ((LabelEditText) reset.findViewById(R.id.et_password_new)).setContentText("a1b2c3");
         ((LabelEditText) reset.findViewById(R.id.et_password_again)).setContentText("a1b2c3");

@@ -2,6 +2,7 @@ package cc.obsavik.smartvehicle.ui;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -75,6 +76,7 @@ public class ThirdPartyLoginTest {
 
         RegisterActivity register = AppRunner.nextOf(RegisterActivity.class);
         assertNotNull(register);
+        assertEquals("Complete your account", ((TextView) register.toolbar.findViewById(R.id.tv_title)).getText().toString());
         assertNull(MyApp.getInstance().getCurrentUserInfo());
         Intent intent = register.getIntent();
         assertEquals("qq", intent.getStringExtra("type"));
