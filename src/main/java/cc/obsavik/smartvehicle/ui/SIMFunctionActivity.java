@@ -158,7 +158,7 @@ public class SIMFunctionActivity extends ToolBarActivity implements View.OnClick
         docxxx(type);
         docxye(type);
         // The default phone is captured before the device parameters arrive. It keeps the carrier
-        // default, not the FE38 value read below, and "restore default" and updatePar use it.
+        // default, not the FE38 value read below, and "restore default" uses it.
         defualtPhone=myPhone;
         // The request is asynchronous. Values stored on the device at FE35..FE38 overwrite the
         // carrier defaults when they arrive, and empty values leave the defaults in place.
@@ -378,9 +378,7 @@ public class SIMFunctionActivity extends ToolBarActivity implements View.OnClick
                 add(new EEP2IDDataStruct("FE35", EEP2Helper.toHexString(smsCXYE).length()/2,EEP2Helper.toHexString(smsCXYE)));
                 add(new EEP2IDDataStruct("FE36", EEP2Helper.toHexString(smsCXLL).length()/2,EEP2Helper.toHexString(smsCXLL)));
                 add(new EEP2IDDataStruct("FE37", EEP2Helper.toHexString(smsCXXX).length()/2,EEP2Helper.toHexString(smsCXXX)));
-                // FE38 is written from defualtPhone, not myPhone, so a number changed through
-                // UpdateActivity is not what gets saved here.
-                add(new EEP2IDDataStruct("FE38", EEP2Helper.toHexString(defualtPhone).length()/2,EEP2Helper.toHexString(defualtPhone)));
+                add(new EEP2IDDataStruct("FE38", EEP2Helper.toHexString(myPhone).length()/2,EEP2Helper.toHexString(myPhone)));
             }
         };
         // Four entries are in the list, so toArray allocates a new array of 4 and the 3-element

@@ -36,6 +36,8 @@ import stubs.server.PlatformServer;
 import stubs.server.PlatformState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,13 +189,47 @@ public class SIMCardTest {
         Dialog reply = ShadowDialog.getLatestDialog();
         assertEquals("1064800000001: balance 12.50 yuan", AppRunner.texts(reply.getWindow().getDecorView()).get(0));
 
-        // the owner may change the query texts; they are saved on the device (FE35 = balance)
+        // the owner may change the receiving number (FE38) and the query texts (FE35 = balance)
         assertTrue(AppRunner.waitFor(() -> sim.findViewById(R.id.tv_define).getVisibility() == View.VISIBLE, 10000));
+        sim.findViewById(R.id.tv_define_no).performClick();
+        UpdateActivity number = AppRunner.nextOf(UpdateActivity.class);
+        ((LabelEditText) number.findViewById(R.id.et_field)).setContentText("10650001");
+        number.findViewById(R.id.tv_finish).performClick();
+        assertTrue(AppRunner.waitFor(number::isFinishing, 10000));
+        shadowOf(sim).receiveResult(number.getIntent(), shadowOf(number).getResultCode(), shadowOf(number).getResultIntent());
         sim.findViewById(R.id.tv_define).performClick();
-        ((LabelEditText) sim.findViewById(R.id.let_ye)).setContentText("CXYE");
+        LabelEditText ye = sim.findViewById(R.id.let_ye);
+        ye.setContentText("");
+        sim.findViewById(R.id.tv_define).performClick();
+        assertTrue("an empty text is not saved", ye.isShown());
+        ye.setContentText("CXYE");
+        ShadowToast.reset();
         sim.findViewById(R.id.tv_define).performClick();
         assertTrue(AppRunner.waitFor(() -> "Succeeded".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("43585945", PlatformServer.state().device("100001").eep.get("FE35"));
+        assertEquals("3130363530303031", PlatformServer.state().device("100001").eep.get("FE38"));
+    }
+
+    /** B-28: a user the device is shared with may send the queries, not change the owner's texts or number. */
+    @Test
+    public void sharedUserCannotChangeTheQueryTexts() {
+        AppRunner.loginAs("13800000002", "abcdef");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SIMFunctionActivity.class);
+        intent.putExtra("trackerInfo", MyApp.getInstance().getCurrentUserInfo().getDeviceInfoByImei("100001"));
+        SIMFunctionActivity sim = AppRunner.launch(intent);
+        AppRunner.settle();
+        assertTrue(sim.findViewById(R.id.tv_cxye).isShown());
+        for (int id : new int[]{R.id.tv_define, R.id.tv_default, R.id.tv_define_no}) {
+            assertFalse(sim.findViewById(id).isShown());
+        }
+    }
+
+    /** B-25: for a device without an ICCID the menu's SIM card opens the SIM queries. */
+    @Test
+    public void menuOpensSimQueriesForADeviceWithoutIccid() {
+        PlatformServer.state().device("100001").iccid = "";
+        login().findViewById(R.id.rel_check_sim).performClick();
+        assertNotNull(AppRunner.nextOf(SIMFunctionActivity.class));
     }
 
     @Test

@@ -319,9 +319,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener
 
 			case R.id.rel_check_sim:
 				// This case reads currentTrackerInfo without the haseDevice guard, so a tracker
-				// must already be set. A non-null ICCID opens the detail screen, otherwise the
-				// function screen opens.
-				if (currentTrackerInfo.getIccid() != null)
+				// must already be set. A device with an ICCID opens the detail screen, one without
+				// (an empty ICCID) the function screen.
+				if (!currentTrackerInfo.getIccid().isEmpty())
 				{
 					((PurifierDetailActivity) getActivity()).readAllTrackerExpireTimeByUser();
 					Intent sim = new Intent(getActivity(), SIMDetailActivity.class);

@@ -15,13 +15,13 @@ import cc.obsavik.smartvehicle.R;
 
 /**
  * A label in front of an input field. The field may carry a length rule (setMinLength /
- * setMaxLength) that isValid checks. android:hint and android:inputType in the layout go to the
- * field.
+ * setMaxLength) that isValid checks; without a minimum of its screen an empty text is not valid.
+ * android:hint and android:inputType in the layout go to the field.
  */
 public class LabelEditText extends LinearLayout {
     private TextView tvLabel;
     private EditText etContent;
-    private int minLength = 0;
+    private int minLength = 1;
     private int maxLength = Integer.MAX_VALUE;
 
     public LabelEditText(Context context) {
@@ -98,8 +98,8 @@ public class LabelEditText extends LinearLayout {
         int length = getContentText().length();
         boolean valid = length >= minLength && length <= maxLength;
         if (!valid && showError) {
-            etContent.setError(getContext().getString(R.string.label_edit_length_error,
-                    minLength, maxLength));
+            etContent.setError(length == 0 ? getContext().getString(R.string.tips_cannot_empty)
+                    : getContext().getString(R.string.label_edit_length_error, minLength, maxLength));
         }
         return valid;
     }
