@@ -61,6 +61,7 @@ public class DeviceManagerActivity extends ToolBarActivity implements View.OnCli
         findViewById(R.id.ll_ota).setOnClickListener(this);
         findViewById(R.id.tv_sim_function).setOnClickListener(this);
         findViewById(R.id.tv_share_device).setOnClickListener(this);
+        findViewById(R.id.tv_purifier_alarm_value).setOnClickListener(this);
         findViewById(R.id.tv_unbind_device).setOnClickListener(this);
         findViewById(R.id.tv_buy_online).setOnClickListener(this);
         findViewById(R.id.tv_device_passwrod).setOnClickListener(this);

@@ -336,7 +336,7 @@ public class LocateActivity extends ToolBarActivity {
                 .getTrackerLastLocationInfo().getLastLocation();
         Date date = locationInfo.getGpsTime();
         // 显示时间
-        String tipDate = getString(R.string.location_time);
+        String tipDate = getString(R.string.location_date);
         String tipTime = getString(R.string.location_time);
         findViewById(R.id.ll_detial).setVisibility(View.VISIBLE);
         if (isOpen) {

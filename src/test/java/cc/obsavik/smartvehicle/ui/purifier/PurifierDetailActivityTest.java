@@ -39,6 +39,7 @@ import java.util.function.BooleanSupplier;
 import cc.obsavik.smartvehicle.AppRunner;
 import cc.obsavik.smartvehicle.R;
 import cc.obsavik.smartvehicle.app.MyApp;
+import cc.obsavik.smartvehicle.ui.DeviceManagerActivity;
 import cc.obsavik.smartvehicle.ui.LoginActivity;
 import cc.obsavik.smartvehicle.ui.ShopActivity;
 import cc.obsavik.smartvehicle.ui.UpdateActivity;
@@ -230,13 +231,12 @@ public class PurifierDetailActivityTest {
         assertEquals(expected.toString(), actual.toString());
     }
 
-    /** B-15: a threshold changed in the alarm values reaches the purifier (D96). */
+    /** B-15: from device management, a threshold changed in the alarm values reaches the purifier (D96). */
     @Test
     public void alarmThresholdChanged() throws Exception {
-        AppRunner.loginAs("13800000001", "123456");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PurifierAlarmValueActivity.class);
-        intent.putExtra("imei", "100001");
-        PurifierAlarmValueActivity alarms = AppRunner.launch(intent);
+        AppRunner.loginAs("13800000001", "123456").findViewById(R.id.rel_device_manager).performClick();
+        AppRunner.nextOf(DeviceManagerActivity.class).findViewById(R.id.tv_purifier_alarm_value).performClick();
+        PurifierAlarmValueActivity alarms = AppRunner.nextOf(PurifierAlarmValueActivity.class);
 
         // low humidity: its alarm is on (bit 3 of 0x88) at 1 %
         alarms.findViewById(R.id.tv_low_humi).performClick();

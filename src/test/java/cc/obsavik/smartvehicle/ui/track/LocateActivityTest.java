@@ -72,6 +72,7 @@ public class LocateActivityTest {
         LatLng at = markers.get(0).getPosition();
         assertTrue(address, address.endsWith(String.format(Locale.US, "%.6f,%.6f", at.latitude, at.longitude)));
         assertTrue(AppRunner.texts(locate.getWindow().getDecorView()).contains(address));
+        assertTrue(((TextView) locate.findViewById(R.id.tv_date)).getText().toString().startsWith("Date: "));
 
         locate.findViewById(R.id.tv_gps_close).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
