@@ -15,6 +15,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -301,9 +302,10 @@ public class PlatformState {
         public int accuracy;
     }
 
+    /** A place of the places table: the platform's addresses, and what the map stand-ins geocode and search. */
     public static class Place {
         public double lat, lng;
-        public String address, city;
+        public String name, province, city, address;
     }
 
     public static class Weather {
@@ -329,6 +331,16 @@ public class PlatformState {
         s.dir = file.getAbsoluteFile().getParentFile();
         for (Device d : s.devices) d.buildPositions();
         return s;
+    }
+
+    /** A fresh copy of stubs/server/data.json (or the file -Dplatform.data names); the map stand-ins read
+     *  their places from it, with or without the server running. */
+    public static PlatformState data() {
+        try {
+            return load(new File(System.getProperty("platform.data", "stubs/server/data.json")));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     static long at(String spec, long now) {

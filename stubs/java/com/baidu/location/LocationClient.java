@@ -1,6 +1,7 @@
 /* Stand-in for the Baidu location SDK's LocationClient: a GPS fix at the position the static settings
-   below give (read at each fix; defaults from the System properties baidu.location.lat / .lng / .radius and
-   baidu.city, else a fixed point in Shenzhen), taken to be in the coordinate type the option asks for.
+   below give (read at each fix; defaults from the System properties baidu.location.lat / .lng / .radius,
+   else a fixed point in Shenzhen), taken to be in the coordinate type the option asks for; its city is the
+   nearest place's of the places table (stubs/server/data.json).
    start() reports on the main looper at once and then every scan span (>= 1000 ms) until stop(). */
 package com.baidu.location;
 
@@ -12,11 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import stubs.server.PlatformState;
+
 public class LocationClient {
     public static double latitude = Double.parseDouble(System.getProperty("baidu.location.lat", "22.543099"));
     public static double longitude = Double.parseDouble(System.getProperty("baidu.location.lng", "114.057868"));
     public static float radius = Float.parseFloat(System.getProperty("baidu.location.radius", "30"));
-    public static String city = System.getProperty("baidu.city", "Shenzhen");
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<>();
@@ -29,6 +31,7 @@ public class LocationClient {
             if (!started) {
                 return;
             }
+            String city = PlatformState.data().nearestPlace(latitude, longitude, Double.MAX_VALUE).city;
             BDLocation location = new BDLocation();
             location.locType = BDLocation.TypeGpsLocation;
             location.latitude = latitude;

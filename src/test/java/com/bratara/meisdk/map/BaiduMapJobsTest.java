@@ -18,17 +18,20 @@ import com.baidu.mapapi.map.Polygon;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.bratara.meisdk.R;
+import com.bratara.meisdk.map.Baidu.MLGBMapService;
 import com.bratara.meisdk.map.Interface.IMapDrawGeofenceContoller;
 import com.bratara.meisdk.map.Interface.IMapHistoryRecapController;
 import com.bratara.meisdk.map.Interface.IMapMonitorController;
 import com.bratara.meisdk.map.Interface.IMapPOIController;
 import com.bratara.meisdk.map.Interface.IMapRealTimeContoller;
 import com.bratara.meisdk.map.Interface.IMapRouteController;
+import com.bratara.meisdk.map.Interface.IMapService;
 import com.bratara.meisdk.map.Interface.MapBaseController;
 import com.bratara.meisdk.map.Tools.GpsReviseTools;
 import com.bratara.meisdk.map.UI.fragment.BaiduMapFragment;
 import com.bratara.meisdk.map.UI.fragment.OfflineMapDownloadFragment;
 import com.bratara.meisdk.map.UI.fragment.OfflineMapDownloadManageFragment;
+import com.bratara.meisdk.model.AddressInfo;
 import com.bratara.meisdk.model.LatLngInfo;
 import com.bratara.meisdk.model.PlanInfo;
 import com.bratara.meisdk.model.PoiInfo;
@@ -165,13 +168,13 @@ public class BaiduMapJobsTest {
                 places.addAll(poiInfoList);
             }
         };
-        route.searcPoi("22.5431,114.0579", found);
-        route.searcPoi("22.5600,114.1000", found);
+        route.searcPoi("civic", found);
+        route.searcPoi("Huaqiang", found);
         ShadowLooper.idleMainLooper();
-        assertEquals("22.5431,114.0579", places.get(0).getName());
+        assertEquals("ShenzhenCivic Centre", places.get(0).getName());
         assertEquals(2, places.size());
 
-        LatLng from = new LatLng(22.5431, 114.0579), to = new LatLng(22.5600, 114.1000);
+        LatLng from = new LatLng(22.5431, 114.0579), to = new LatLng(22.5480, 114.0850);
         for (int plan : new int[]{IMapRouteController.PLAN_BUS, IMapRouteController.PLAN_DRIVING, IMapRouteController.PLAN_WALK}) {
             final List<PlanInfo> plans = new ArrayList<>();
             route.searchRoute(places.get(0), places.get(1), plan, new IMapRouteController.RouteLintener() {
@@ -184,8 +187,8 @@ public class BaiduMapJobsTest {
 
             assertEquals(1, plans.size());
             assertEquals("22.543100,114.057900", plans.get(0).getStartPoint());
-            assertEquals("22.560000,114.100000", plans.get(0).getStopPoint());
-            assertEquals(4700, plans.get(0).getDistance(), 200);
+            assertEquals("22.548000,114.085000", plans.get(0).getStopPoint());
+            assertEquals(2836, plans.get(0).getDistance(), 10);
             assertEquals(1, drawn(Polyline.class).size());
             assertEquals(Arrays.asList(from, to), drawn(Polyline.class).get(0).getPoints());
             assertEquals(from, markerWithIcon(R.drawable.point_flag_greed).getPosition());
@@ -193,6 +196,19 @@ public class BaiduMapJobsTest {
             LatLng centre = map.getMapStatus().target;
             assertEquals((from.latitude + to.latitude) / 2, centre.latitude, 0.001);
         }
+    }
+
+    @Test
+    public void reverseGeocodeNamesTheCityOfThePlaceThere() {
+        final List<AddressInfo> addresses = new ArrayList<>();
+        new MLGBMapService(activity).getGeoAddress(new LatLngInfo(39.9055, 116.3976), new IMapService.OnMapGeoListener() {
+            @Override
+            public void onGetAddress(AddressInfo addressInfo) {
+                addresses.add(addressInfo);
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals("Beijing", addresses.get(0).getCity());
     }
 
     @Test

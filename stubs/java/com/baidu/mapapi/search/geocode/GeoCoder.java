@@ -1,6 +1,6 @@
 /* Stand-in for the Baidu search SDK's GeoCoder: reverse geocoding answers on the main looper with an address
-   built from the coordinates: street = the coordinates, city and province from the static settings below
-   (System properties baidu.city / baidu.province, else Shenzhen, Guangdong); no POIs are known. */
+   built from the coordinates: street = the coordinates, city and province those of the nearest place of the
+   places table (stubs/server/data.json); no POIs are known. */
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -12,10 +12,9 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class GeoCoder {
-    public static String city = System.getProperty("baidu.city", "Shenzhen");
-    public static String province = System.getProperty("baidu.province", "Guangdong");
+import stubs.server.PlatformState;
 
+public class GeoCoder {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnGetGeoCoderResultListener listener;
 
@@ -32,9 +31,10 @@ public class GeoCoder {
         if (option.location == null) {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         } else {
+            PlatformState.Place place = PlatformState.data().nearestPlace(option.location.latitude, option.location.longitude, Double.MAX_VALUE);
             ReverseGeoCodeResult.AddressComponent component = new ReverseGeoCodeResult.AddressComponent();
-            component.province = province;
-            component.city = city;
+            component.province = place.province;
+            component.city = place.city;
             component.street = String.format(Locale.US, "%.6f,%.6f", option.location.latitude, option.location.longitude);
             result.addressDetail = component;
             result.address = component.province + " " + component.city + " " + component.street;

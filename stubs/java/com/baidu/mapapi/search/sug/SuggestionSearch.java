@@ -1,6 +1,6 @@
-/* Stand-in for the Baidu search SDK's SuggestionSearch: answers on the main looper with one suggestion built
-   from the request: key = the keyword, city = the requested city; its point is set only when the keyword
-   itself is a "latitude,longitude" pair (there is no place database). */
+/* Stand-in for the Baidu search SDK's SuggestionSearch: answers on the main looper with the places of the places
+   table (stubs/server/data.json) whose name holds the keyword: key = the place's name, city = its city,
+   point = its position. */
 package com.baidu.mapapi.search.sug;
 
 import android.os.Handler;
@@ -10,6 +10,9 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.ArrayList;
+import java.util.Locale;
+
+import stubs.server.PlatformState;
 
 public class SuggestionSearch {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -29,13 +32,17 @@ public class SuggestionSearch {
         if (keyword.isEmpty()) {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         } else {
-            SuggestionResult.SuggestionInfo info = new SuggestionResult.SuggestionInfo();
-            info.key = keyword;
-            info.city = option.city == null ? "" : option.city;
-            info.district = "";
-            info.pt = parse(keyword);
             result.suggestions = new ArrayList<>();
-            result.suggestions.add(info);
+            for (PlatformState.Place place : PlatformState.data().places) {
+                if (place.name.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) {
+                    SuggestionResult.SuggestionInfo info = new SuggestionResult.SuggestionInfo();
+                    info.key = place.name;
+                    info.city = place.city;
+                    info.district = "";
+                    info.pt = new LatLng(place.lat, place.lng);
+                    result.suggestions.add(info);
+                }
+            }
         }
         handler.post(new Runnable() {
             @Override
@@ -46,17 +53,5 @@ public class SuggestionSearch {
             }
         });
         return true;
-    }
-
-    private static LatLng parse(String keyword) {
-        String[] parts = keyword.split(",");
-        if (parts.length != 2) {
-            return null;
-        }
-        try {
-            return new LatLng(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()));
-        } catch (NumberFormatException e) {
-            return null;
-        }
     }
 }
