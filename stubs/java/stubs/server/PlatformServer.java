@@ -3,7 +3,9 @@
  * jobs reach from the PlatformState it keeps in memory, and changes that state on writes. Hosts:
  * usa-/china-/path-/update-server.example:20187 (the REST services User, Tracker, Message, SIMCard,
  * Recharge, Command, Vehicle, Purifier, Geo, Update), apicloud.mob.com:80 (weather, air quality),
- * service.example:80 (version.php and its apk_url, device.php) and www.google.cn|com:80 (/glm/mmap cell lookup). Names
+ * service.example:80 (version.php and its apk_url, device.php), www.google.cn|com:80 (/glm/mmap cell lookup) and
+ * maps.googleapis.com over HTTPS on 443 (directions and reverse geocoding from the data's places table; its
+ * self-signed certificate is stubs/server/maps.p12, which the tests trust through -Djavax.net.ssl.trustStore). Names
  * reach it through the JVM hosts file stubs/hosts (-Djdk.net.hosts.file). Replies use the envelope
  * {"state", "message", "value"} with the client's key names and epoch-millisecond times. */
 package stubs.server;
@@ -16,11 +18,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -28,6 +34,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -48,6 +55,8 @@ import java.util.concurrent.Executors;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import stubs.server.PlatformState.Device;
 import stubs.server.PlatformState.Notice;
@@ -65,6 +74,9 @@ public final class PlatformServer {
     public static final int API_PORT = 20187;
     /** Port of apicloud.mob.com, service.example and the Google cell lookup. */
     public static final int WEB_PORT = 80;
+    /** HTTPS port of maps.googleapis.com; its key and certificate are in stubs/server/maps.p12. */
+    public static final int MAPS_PORT = 443;
+    static final String MAPS_KEYSTORE = "maps.p12", MAPS_KEYSTORE_PASSWORD = "changeit";
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final List<HttpServer> servers = new ArrayList<>();
@@ -96,6 +108,12 @@ public final class PlatformServer {
             System.err.println("Platform stand-in: port " + WEB_PORT + " not available (" + e + "); weather, "
                     + "service.example and cell lookups will fail");
         }
+        try {
+            listen(MAPS_PORT);
+        } catch (IOException e) {
+            System.err.println("Platform stand-in: port " + MAPS_PORT + " not available (" + e + "); Google "
+                    + "directions and geocoding will fail");
+        }
         System.getProperties().put(RUNNING, (Runnable) PlatformServer::stop);
     }
 
@@ -109,7 +127,7 @@ public final class PlatformServer {
 
     /** Replaces the state with a fresh copy of stubs/server/data.json (or the file -Dplatform.data names). */
     public static synchronized PlatformState reset() throws IOException {
-        state = PlatformState.load(new File(System.getProperty("platform.data", "stubs/server/data.json")));
+        state = PlatformState.data();
         return state;
     }
 
@@ -125,11 +143,33 @@ public final class PlatformServer {
     }
 
     private static void listen(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer server;
+        if (port == MAPS_PORT) {
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(mapsTls()));
+            server = https;
+        } else {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        }
         server.createContext("/", PlatformServer::handle);
         server.setExecutor(executor);
         server.start();
         servers.add(server);
+    }
+
+    /** TLS with the self-signed maps.googleapis.com certificate of stubs/server/maps.p12. */
+    private static SSLContext mapsTls() throws IOException {
+        try (InputStream in = new FileInputStream(new File(state.dir, MAPS_KEYSTORE))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, MAPS_KEYSTORE_PASSWORD.toCharArray());
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, MAPS_KEYSTORE_PASSWORD.toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(factory.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     // ---- HTTP plumbing -------------------------------------------------------------------------
@@ -317,6 +357,7 @@ public final class PlatformServer {
         if (q.host.equals("apicloud.mob.com")) return mob(q);
         if (q.host.equals("service.example")) return serviceSite(q);
         if (q.host.startsWith("www.google.")) return cellLookup(q);
+        if (q.host.equals("maps.googleapis.com")) return googleMaps(q);
         switch (q.seg(0).toLowerCase(Locale.ROOT)) {
             case "user": return user(q);
             case "tracker": return tracker(q);
@@ -1184,6 +1225,36 @@ public final class PlatformServer {
             if (p != r) return Integer.compare(p, r);
         }
         return 0;
+    }
+
+    /** maps.googleapis.com/maps/api: directions between two places of the table named as origin and destination
+     *  (one straight step; NOT_FOUND for a name the table lacks) and reverse geocoding (latlng=) to the nearest place. */
+    private static Reply googleMaps(Req q) {
+        if (!q.is(0, "maps") || !q.is(1, "api") || !q.is(3, "json")) return notFound();
+        if (q.is(2, "geocode")) {
+            String[] ll = q.query.getOrDefault("latlng", "").split(",");
+            PlatformState.Place p = ll.length != 2 ? null
+                    : state.nearestPlace(Double.parseDouble(ll[0]), Double.parseDouble(ll[1]), Double.MAX_VALUE);
+            return json(obj("status", p == null ? "ZERO_RESULTS" : "OK",
+                    "results", p == null ? List.of() : List.of(obj("formatted_address", p.address))));
+        }
+        if (!q.is(2, "directions")) return notFound();
+        PlatformState.Place from = null, to = null;
+        for (PlatformState.Place p : state.places) {
+            if (p.name.equalsIgnoreCase(q.query.getOrDefault("origin", ""))) from = p;
+            if (p.name.equalsIgnoreCase(q.query.getOrDefault("destination", ""))) to = p;
+        }
+        if (from == null || to == null) return json(obj("status", "NOT_FOUND", "routes", List.of()));
+        String mode = q.query.getOrDefault("mode", "transit");
+        int metres = (int) Math.round(PlatformState.km(from.lat, from.lng, to.lat, to.lng) * 1000);
+        double speed = mode.equals("walking") ? 1.2 : mode.equals("driving") ? 10 : 5;
+        JsonObject start = obj("lat", from.lat, "lng", from.lng), end = obj("lat", to.lat, "lng", to.lng);
+        JsonObject step = obj("distance", obj("value", metres), "duration", obj("value", (int) Math.round(metres / speed)),
+                "html_instructions", "Head to <b>" + to.name + "</b>", "start_location", start, "end_location", end,
+                "polyline", obj("points", ""));
+        JsonObject leg = obj("start_address", from.address, "end_address", to.address, "start_location", start,
+                "end_location", end, "steps", List.of(step));
+        return json(obj("status", "OK", "routes", List.of(obj("legs", List.of(leg)))));
     }
 
     /** www.google.cn|com/glm/mmap: the binary cell-id lookup (cid, lac, mnc, mcc before an 8-byte footer). */

@@ -1,6 +1,6 @@
 /* Stand-in for the vendor's tracker platform (its data side): what the platform keeps in memory (users,
  * devices with their positions and purifier readings, SIM cards, recharges, notifications, share
- * messages, security questions, app version) loaded from stubs/server/data.json, and what a device does
+ * messages, security questions, app version, places) loaded from stubs/server/data.json, and what a device does
  * with a command it is sent. PlatformServer answers the app's HTTP requests from it. Tests read and change
  * it through PlatformServer.state(). */
 package stubs.server;

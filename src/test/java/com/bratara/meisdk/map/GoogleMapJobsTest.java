@@ -5,15 +5,18 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
+import com.android.okhttp.HttpsHandler;
 import com.bratara.meisdk.R;
 import com.bratara.meisdk.map.Interface.IMapDrawGeofenceContoller;
 import com.bratara.meisdk.map.Interface.IMapHistoryRecapController;
 import com.bratara.meisdk.map.Interface.IMapMonitorController;
 import com.bratara.meisdk.map.Interface.IMapPOIController;
 import com.bratara.meisdk.map.Interface.IMapRealTimeContoller;
+import com.bratara.meisdk.map.Interface.IMapRouteController;
 import com.bratara.meisdk.map.Interface.MapBaseController;
 import com.bratara.meisdk.map.UI.fragment.GoogleMapFragment;
 import com.bratara.meisdk.model.LatLngInfo;
+import com.bratara.meisdk.model.PlanInfo;
 import com.bratara.meisdk.model.PoiInfo;
 import com.bratara.meisdk.model.SimpleLocationInfo;
 import com.bratara.meisdk.model.VertexClientInfo;
@@ -26,17 +29,24 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.Polyline;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URL;
+import java.net.URLStreamHandler;
+import java.net.URLStreamHandlerFactory;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stubs.server.PlatformServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,8 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The jobs of the SDK's Google map layer that have a Google controller, each through GoogleMapFragment and the
- * controller it hands out, read back from what the map stand-in holds. (The Google route controller asks the
- * Directions web service over HTTPS, which no stand-in answers; offline maps exist for Baidu only.)
+ * controller it hands out, read back from what the map stand-in holds; the route controller asks the Directions
+ * web service, which the platform stand-in answers over HTTPS. (Offline maps exist for Baidu only.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleMapJobsTest {
@@ -55,8 +65,29 @@ public class GoogleMapJobsTest {
     private GoogleMapFragment fragment;
     private GoogleMap map;
 
+    @BeforeClass
+    public static void useAndroidsHttps() {
+        // https URLs get Android's own connection (com.android.okhttp), as on a device: the JDK's one that
+        // Robolectric leaves in place refuses the GET the route controller sends in chunked streaming mode.
+        final URLStreamHandler https = new HttpsHandler();
+        URL.setURLStreamHandlerFactory(new URLStreamHandlerFactory() {
+            @Override
+            public URLStreamHandler createURLStreamHandler(String protocol) {
+                return protocol.equals("https") ? https : null;
+            }
+        });
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        PlatformServer.stop();
+    }
+
     @Before
-    public void showMap() {
+    public void showMap() throws Exception {
+        // Started in the test's environment, so the stand-in's TLS comes from the provider Robolectric puts
+        // first (Conscrypt); the JDK's own fails its handshake under it.
+        PlatformServer.start();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         fragment = new GoogleMapFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -171,6 +202,37 @@ public class GoogleMapJobsTest {
         assertEquals(track, played);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(last, markerWithIcon(R.drawable.history_marker).getPosition());
+    }
+
+    @Test
+    public void routeSearchBetweenTwoNamedPlacesGoesFromTheFirstToTheSecond() throws InterruptedException {
+        List<PlanInfo> plans = searchRoute("Civic Centre", "Science Park");
+        assertEquals(1, plans.size());
+        assertEquals("Civic Centre, Futian District, Shenzhen", plans.get(0).getStartPoint());
+        assertEquals("Science Park, Nanshan District, Shenzhen", plans.get(0).getStopPoint());
+        assertEquals(10880, plans.get(0).getDistance(), 10);
+        assertEquals(1, map.getDrawn(Polyline.class).size());
+    }
+
+    @Test
+    public void routeSearchFromAnUnknownPlaceFindsNone() throws InterruptedException {
+        assertEquals(new ArrayList<PlanInfo>(), searchRoute("Atlantis", "Science Park"));
+    }
+
+    /** The plans the route controller hands its listener for a driving route between two place names. */
+    private List<PlanInfo> searchRoute(String from, String to) throws InterruptedException {
+        final List<List<PlanInfo>> answers = new ArrayList<>();
+        final boolean[] answered = {false};
+        fragment.getMapRouteController().searchRoute(new PoiInfo(from, 0, 0), new PoiInfo(to, 0, 0), IMapRouteController.PLAN_DRIVING,
+                new IMapRouteController.RouteLintener() {
+                    @Override
+                    public void getRouteNode(List<PlanInfo> planInfos) {
+                        answers.add(planInfos);
+                        answered[0] = true;
+                    }
+                });
+        MapFixtures.runInRealTime(answered, 10000);
+        return answers.get(0);
     }
 
     @Test
