@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.android.okhttp.HttpsHandler;
 import com.bratara.meisdk.R;
+import com.bratara.meisdk.common.AsyncAddressTools;
 import com.bratara.meisdk.map.Interface.IMapDrawGeofenceContoller;
 import com.bratara.meisdk.map.Interface.IMapHistoryRecapController;
 import com.bratara.meisdk.map.Interface.IMapMonitorController;
@@ -57,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The jobs of the SDK's Google map layer that have a Google controller, each through GoogleMapFragment and the
  * controller it hands out, read back from what the map stand-in holds; the route controller asks the Directions
- * web service, which the platform stand-in answers over HTTPS. (Offline maps exist for Baidu only.)
+ * web service and AsyncAddressTools the Geocoding one, which the platform stand-in answers over HTTPS. (Offline maps exist for Baidu only.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleMapJobsTest {
@@ -233,6 +234,27 @@ public class GoogleMapJobsTest {
                 });
         MapFixtures.runInRealTime(answered, 10000);
         return answers.get(0);
+    }
+
+    @Test
+    public void reverseGeocodingAtAPlaceGivesItsAddress() throws InterruptedException {
+        final List<String> addresses = new ArrayList<>();
+        final boolean[] answered = {false};
+        TextView shown = new TextView(activity);
+        new AsyncAddressTools(activity).loadAddress(shown, 22.5405, 113.9520, new AsyncAddressTools.AddressListener() {
+            @Override
+            public void loadAddressSucceed(TextView textView, String address) {
+                addresses.add(address);
+                answered[0] = true;
+            }
+
+            @Override
+            public void loadAddressFailed() {
+            }
+        });
+        MapFixtures.runInRealTime(answered, 10000);
+        assertEquals(Arrays.asList("Science Park, Nanshan District, Shenzhen"), addresses);
+        assertEquals("Science Park, Nanshan District, Shenzhen", shown.getText().toString());
     }
 
     @Test
