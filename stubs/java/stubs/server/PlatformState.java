@@ -333,14 +333,22 @@ public class PlatformState {
         return s;
     }
 
-    /** A fresh copy of stubs/server/data.json (or the file -Dplatform.data names); the map stand-ins read
-     *  their places from it, with or without the server running. */
+    /** A fresh copy of stubs/server/data.json (or the file -Dplatform.data names). */
     public static PlatformState data() {
         try {
             return load(new File(System.getProperty("platform.data", "stubs/server/data.json")));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    private static PlatformState placesTable;
+
+    /** The data as first read, kept for the map stand-ins, which geocode and search its places on each call
+     *  (a location fix comes every second), with or without the server running. */
+    public static synchronized PlatformState placesTable() {
+        if (placesTable == null) placesTable = data();
+        return placesTable;
     }
 
     static long at(String spec, long now) {

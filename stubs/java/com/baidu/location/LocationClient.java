@@ -31,7 +31,7 @@ public class LocationClient {
             if (!started) {
                 return;
             }
-            String city = PlatformState.data().nearestPlace(latitude, longitude, Double.MAX_VALUE).city;
+            String city = PlatformState.placesTable().nearestPlace(latitude, longitude, Double.MAX_VALUE).city;
             BDLocation location = new BDLocation();
             location.locType = BDLocation.TypeGpsLocation;
             location.latitude = latitude;

@@ -31,7 +31,7 @@ public class GeoCoder {
         if (option.location == null) {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         } else {
-            PlatformState.Place place = PlatformState.data().nearestPlace(option.location.latitude, option.location.longitude, Double.MAX_VALUE);
+            PlatformState.Place place = PlatformState.placesTable().nearestPlace(option.location.latitude, option.location.longitude, Double.MAX_VALUE);
             ReverseGeoCodeResult.AddressComponent component = new ReverseGeoCodeResult.AddressComponent();
             component.province = place.province;
             component.city = place.city;

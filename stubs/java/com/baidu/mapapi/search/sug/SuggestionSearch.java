@@ -33,7 +33,7 @@ public class SuggestionSearch {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         } else {
             result.suggestions = new ArrayList<>();
-            for (PlatformState.Place place : PlatformState.data().places) {
+            for (PlatformState.Place place : PlatformState.placesTable().places) {
                 if (place.name.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) {
                     SuggestionResult.SuggestionInfo info = new SuggestionResult.SuggestionInfo();
                     info.key = place.name;
