@@ -44,13 +44,13 @@ public abstract class ToolBarActivity extends com.bratara.meisdk.ui.activity.Too
     }
 
     /**
-     * The device switcher, centred in the toolbar; created on the first call, after setContentView.
+     * The device switcher, at the top centre of the toolbar, in its bar; created on the first call, after setContentView.
      */
     protected SimpleCombobox getSimpleComboboxDeviceList() {
         if (cbDeviceList == null) {
             cbDeviceList = new SimpleCombobox(this);
             Toolbar.LayoutParams params = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             toolbar.addView(cbDeviceList, params);
         }
         return cbDeviceList;

@@ -1,5 +1,6 @@
 package cc.obsavik.smartvehicle.ui;
 
+import android.app.Activity;
 import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
@@ -10,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
 import cc.obsavik.smartvehicle.AppRunner;
@@ -22,6 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The online shop from the menu. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopTest {
     @BeforeClass
     public static void startServer() throws Exception {
@@ -41,7 +44,9 @@ public class ShopTest {
 
     @Test
     public void shopOpenedAtTheUsersShopUrl() {
-        AppRunner.loginAs("13800000001", "123456").findViewById(R.id.tv_buy_online).performClick();
+        Activity dashboard = AppRunner.loginAs("13800000001", "123456");
+        AppRunner.tapText(dashboard, "Settings");
+        AppRunner.tap(dashboard.findViewById(R.id.tv_buy_online));
         ShopActivity shop = AppRunner.nextOf(ShopActivity.class, 10000);
         WebView page = (WebView) shop.findViewById(R.id.wv_protocol);
         ShadowWebView web = shadowOf(page);

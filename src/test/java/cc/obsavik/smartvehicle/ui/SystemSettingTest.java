@@ -1,5 +1,6 @@
 package cc.obsavik.smartvehicle.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +30,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The menu's system settings: update check, about, feedback. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SystemSettingTest {
     @BeforeClass
     public static void startServer() throws Exception {
@@ -46,9 +49,11 @@ public class SystemSettingTest {
         AppRunner.forgetFileProviderRoots();
     }
 
-    /** Alice logs in and opens System settings from the menu. */
+    /** Alice logs in and opens System settings from the menu, with a finger's taps. */
     private static SystemSettingActivity openSettings() {
-        AppRunner.loginAs("13800000001", "123456").findViewById(R.id.rel_system_setting).performClick();
+        Activity dashboard = AppRunner.loginAs("13800000001", "123456");
+        AppRunner.tapText(dashboard, "Settings");
+        AppRunner.tap(dashboard.findViewById(R.id.rel_system_setting));
         return AppRunner.nextOf(SystemSettingActivity.class);
     }
 

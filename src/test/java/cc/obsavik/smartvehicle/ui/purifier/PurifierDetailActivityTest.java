@@ -137,34 +137,34 @@ public class PurifierDetailActivityTest {
         assertNotNull(((TextView) dashboard.findViewById(R.id.tv_outside_environment)).getCompoundDrawables()[0]);
     }
 
-    /** B-12: power off, power on, a refresh (a tap on the AQI) and the fan speed reach the purifier; the dashboard follows. */
+    /** B-12: power off, power on, a refresh (a tap on the AQI) and the fan speed reach the purifier; the dashboard follows. Taps go through the window, as a finger's. */
     @Test
     public void powerOffThenOnAndFanSpeedReachTheDevice() throws Exception {
         PlatformState.Device car = PlatformServer.state().device("100001");
         PurifierDetailActivity dashboard = AppRunner.loginAs("13800000001", "123456");
         assertTrue(waitForText(dashboard, "24°C"));
 
-        dashboard.findViewById(R.id.rel_switch_show).performClick();
-        dashboard.findViewById(R.id.tv_switch_off).performClick();
+        AppRunner.tap(dashboard.findViewById(R.id.rel_switch_show));
+        AppRunner.tap(dashboard.findViewById(R.id.tv_switch_off));
         assertTrue(waitFor(() -> !car.power, 10000));
         assertTrue(waitForText(dashboard, "Running -- h, filter left --"));
         assertEquals(View.INVISIBLE, dashboard.findViewById(R.id.tv_pm_value).getVisibility());
         assertTrue(highlighted(dashboard, R.id.tv_switch_off, R.color.color_switch_btn_select));
 
-        dashboard.findViewById(R.id.rel_switch_show).performClick();
-        dashboard.findViewById(R.id.tv_switch_on).performClick();
+        AppRunner.tap(dashboard.findViewById(R.id.rel_switch_show));
+        AppRunner.tap(dashboard.findViewById(R.id.tv_switch_on));
         assertTrue(waitFor(() -> car.power, 10000));
         assertTrue(waitForText(dashboard, "40"));
         assertTrue(highlighted(dashboard, R.id.tv_switch_on, R.color.color_switch_btn_select));
 
         int readings = car.readings.size();
-        dashboard.findViewById(R.id.tv_pm_value).performClick();
+        AppRunner.tap(dashboard.findViewById(R.id.tv_pm_value));
         assertTrue(waitFor(() -> car.readings.size() > readings, 10000));
 
-        dashboard.findViewById(R.id.rel_windspeed_show).performClick();
-        dashboard.findViewById(R.id.tv_stall_high).performClick();
-        assertTrue(waitFor(() -> car.fan == 3, 10000));
+        AppRunner.tap(dashboard.findViewById(R.id.rel_windspeed_show));
+        AppRunner.tap(dashboard.findViewById(R.id.tv_stall_high));
         assertTrue(waitForText(dashboard, "Succeeded"));
+        assertEquals(3, car.fan);
         assertTrue(waitFor(() -> highlighted(dashboard, R.id.tv_stall_high, R.color.color_detail_btn_select)
                 && !highlighted(dashboard, R.id.tv_stall_middle, R.color.color_detail_btn_select), 5000));
     }
@@ -326,13 +326,14 @@ public class PurifierDetailActivityTest {
         return null;
     }
 
+    /** Picks the device in the switcher with a finger's taps. */
     private static void choose(SimpleCombobox combobox, String name) {
-        combobox.performClick();
+        AppRunner.tap(combobox);
         ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.lv_simple);
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (hasText(items.getAdapter().getView(i, null, items), name)) {
-                shadowOf(items).performItemClick(i);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (hasText(items.getChildAt(i), name)) {
+                AppRunner.tap(items.getChildAt(i));
                 return;
             }
         }
@@ -341,9 +342,7 @@ public class PurifierDetailActivityTest {
 
     private static void clickMenuItem(Activity activity, String title) {
         AppRunner.settle(200, 1000);
-        View item = findByText(activity.getWindow().getDecorView(), title);
-        assertNotNull("no menu item " + title, item);
-        item.performClick();
+        AppRunner.tapText(activity, title);
         AppRunner.settle(300, 1000);
     }
 
@@ -358,20 +357,6 @@ public class PurifierDetailActivityTest {
             }
         }
         return false;
-    }
-
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void confirm() {
