@@ -2,6 +2,9 @@ package cc.obsavik.smartvehicle.ui;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -65,6 +68,14 @@ public class DeviceManagerTest {
         DeviceManagerActivity manager = openManager(AppRunner.loginAs("13800000001", "123456"));
         manager.findViewById(R.id.tv_device_passwrod).performClick();
         ResetPasswordActivity reset = AppRunner.nextOf(ResetPasswordActivity.class);
+        // the fields say which password each wants, and hide what is typed
+        View fields = (View) reset.findViewById(R.id.et_password_orgin).getParent();
+        assertEquals("[Original password, New password, Repeat the new password, Confirm]",
+                AppRunner.texts(fields).toString());
+        for (int id : new int[]{R.id.et_password_orgin, R.id.et_password_new, R.id.et_password_again}) {
+            EditText field = (EditText) ((LabelEditText) reset.findViewById(id)).getChildAt(1);
+            assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        }
 
         typePasswords(reset, "0000", "5678");
         assertEquals("Wrong original password", ShadowToast.getTextOfLatestToast());

@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
-import com.android.okhttp.HttpsHandler;
 import com.bratara.meisdk.R;
 import com.bratara.meisdk.common.AsyncAddressTools;
 import com.bratara.meisdk.map.Interface.IMapDrawGeofenceContoller;
@@ -32,16 +31,12 @@ import com.google.android.gms.maps.model.Polyline;
 
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.URL;
-import java.net.URLStreamHandler;
-import java.net.URLStreamHandlerFactory;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,19 +60,6 @@ public class GoogleMapJobsTest {
     private AppCompatActivity activity;
     private GoogleMapFragment fragment;
     private GoogleMap map;
-
-    @BeforeClass
-    public static void useAndroidsHttps() {
-        // https URLs get Android's own connection (com.android.okhttp), as on a device: the JDK's one that
-        // Robolectric leaves in place refuses the GET the route controller sends in chunked streaming mode.
-        final URLStreamHandler https = new HttpsHandler();
-        URL.setURLStreamHandlerFactory(new URLStreamHandlerFactory() {
-            @Override
-            public URLStreamHandler createURLStreamHandler(String protocol) {
-                return protocol.equals("https") ? https : null;
-            }
-        });
-    }
 
     @AfterClass
     public static void stopServer() {

@@ -249,8 +249,6 @@ public class MLGGMapRouteController extends MLGGMapController implements IMapRou
                 HttpURLConnection connection = (HttpURLConnection)myUrl.openConnection();
                 connection.setConnectTimeout(30 * 1000);
                 connection.setDoOutput(false);
-                // Chunked mode only affects a request body; this GET sends none.
-                connection.setChunkedStreamingMode(0);
 
                 // A non-200 response returns an empty string, which then fails to parse and gives
                 // the listener null.
