@@ -132,7 +132,7 @@ public class OTAAdapter extends BaseAdapter {
                         // resource.
                         Drawable.ConstantState updateIcon = imageView.getDrawable().getCurrent().getConstantState();
                         // 开始升级
-                        if (context.getResources().getDrawable(R.drawable.update_all).getCurrent().getConstantState() == updateIcon || 3 == progress) {
+                        if (context.getResources().getDrawable(R.drawable.update_all).getCurrent().getConstantState() == updateIcon) {
                             final OTAInfo otaInfo = (OTAInfo) view.getTag();
                             if (!otaInfo.isLastVersion()) {
                                 SystemTools.showAlertDialog(context, R.string.manage_ota_sure_update, new DialogInterface.OnClickListener() {
