@@ -89,6 +89,7 @@ public class OwnerAdapter extends BaseAdapter {
         if (userInfo.getRelationPermission() == 99) {
             //把位图设置在TextView控件中
             holder.userName.setCompoundDrawables(null, null, drawable, null);
+            holder.tvUnbind.setVisibility(View.GONE);
         } else {
             // Only permission -10 shows the unbind action.
             holder.tvUnbind.setVisibility(userInfo.getRelationPermission() == -10 ? View.VISIBLE : View.GONE);
