@@ -56,10 +56,10 @@ public class TripAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        DistanceInfo d = list.get(position);
+        final DistanceInfo d = list.get(position);
 
-        // The item is stored on each address view so the callback writes to whichever item the
-        // view shows when the lookup ends, not the one captured here.
+        // The item is stored on each address view so the callback only shows an address on a
+        // view that still shows the item it was looked up for.
         holder.tvAddressFrom.setTag(d);
         holder.tvAddressTo.setTag(d);
 
@@ -67,9 +67,10 @@ public class TripAdapter extends BaseAdapter {
             @Override
             public void loadAddressSucceed(TextView textView, String addr) {
                 // Resolved address is cached back on the item as well as shown.
-                DistanceInfo distanceInfo = (DistanceInfo) textView.getTag();
-                distanceInfo.setStartAddress(addr);
-                textView.setText(addr);
+                d.setStartAddress(addr);
+                if (textView.getTag() == d) {
+                    textView.setText(addr);
+                }
             }
 
             @Override
@@ -81,9 +82,10 @@ public class TripAdapter extends BaseAdapter {
         addressTools.loadAddress(holder.tvAddressTo, d.getEndlatitude(), d.getEndlongitude(), new AsyncAddressTools.AddressListener() {
             @Override
             public void loadAddressSucceed(TextView textView, String addr) {
-                DistanceInfo distanceInfo = (DistanceInfo) textView.getTag();
-                distanceInfo.setEndAddress(addr);
-                textView.setText(addr);
+                d.setEndAddress(addr);
+                if (textView.getTag() == d) {
+                    textView.setText(addr);
+                }
             }
 
             @Override
