@@ -114,7 +114,7 @@ public class WindowAdapter extends com.bratara.meisdk.map.Interface.WindowAdapte
         final LocationInfoWithExtentionInfo locationInfo = trackerLastLocationInfo
                 .getLastLocation();
 
-        // With no last location only the name is updated; other fields keep prior values.
+        // With no last location the name is updated and time, speed and address are cleared.
         if (locationInfo != null) {
             holder.tvAlarm.setVisibility(View.GONE);
 
@@ -170,6 +170,10 @@ public class WindowAdapter extends com.bratara.meisdk.map.Interface.WindowAdapte
             } else {
                 asyncAddressTools.loadAddress(tvAddress, currentLocation.getLatitude(), currentLocation.getLongitude(), this);
             }
+        } else {
+            holder.tvGpstime.setText("");
+            holder.tvSpeed.setText("");
+            holder.tvAddress.setText("");
         }
     }
 
