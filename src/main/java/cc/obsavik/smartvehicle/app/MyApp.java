@@ -58,6 +58,7 @@ public class MyApp extends TinkerApplication {
     public MyApp() {
         super(ShareConstants.TINKER_ENABLE_ALL, AppLike.class.getName(),
                 "com.tencent.tinker.loader.TinkerLoader", false);
+        instance = this;
     }
 
     /**
@@ -116,8 +117,8 @@ public class MyApp extends TinkerApplication {
     private static MyApp instance;
 
     /**
-     * instance is only ever set here; when null, a new MyApp is built instead of returning the
-     * running application, so it is not the object Android created.
+     * instance is set when Android creates the application; a new MyApp is built here only if it
+     * is called before that.
      */
     public static MyApp getInstance() {
         if (instance == null) {
