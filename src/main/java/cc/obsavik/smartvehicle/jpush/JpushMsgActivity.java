@@ -85,7 +85,7 @@ public class JpushMsgActivity extends ToolBarActivity {
 						String rurl = result.getValue();
 						if (isSameOrigin(getstr, rurl)) {
 							int indx = rurl.indexOf("?");
-							rurl = rurl.substring(indx);
+							rurl = indx >= 0 ? rurl.substring(indx) : "";
 							rurl = getstr+rurl;
 						} else {
 							rurl = getstr;
