@@ -55,7 +55,8 @@ public class CheckSMSActivity extends ToolBarActivity {
 
     /**
      * Fields are read in order, and the first missing or mistyped key ends parsing. The record
-     * keeps every field set before that point, and later fields stay at their defaults.
+     * keeps every field set before that point, and later fields stay at their defaults, except
+     * that an unset GPS time becomes the epoch so the record can still be sorted.
      */
     private NotificationRecord getRecord(JSONObject itemJSON) {
         NotificationRecord record = new NotificationRecord();
@@ -84,6 +85,9 @@ public class CheckSMSActivity extends ToolBarActivity {
             record.setGpsTime(new Date(itemJSON.getLong("_gps_time_long")));
         } catch (Exception e) {
             // 解析出错时返回已解析的部分
+            if (record.getGpsTime() == null) {
+                record.setGpsTime(new Date(0));
+            }
         }
         return record;
     }
@@ -135,7 +139,7 @@ public class CheckSMSActivity extends ToolBarActivity {
                                     long rhsTime = rhs.getGpsTime().getTime();
                                     // This sorts newest first by GPS time. For example, times 1000
                                     // and 2000 come out as 2000, 1000. Each record needs a GPS
-                                    // time here, but getRecord can leave it unset if parsing
+                                    // time here, and getRecord sets it to the epoch if parsing
                                     // stopped before that field.
                                     return rhsTime > lhsTime ? 1 : (rhsTime < lhsTime ? -1 : 0);
                                 }
