@@ -409,9 +409,13 @@ public class DeviceManagerActivity extends ToolBarActivity implements View.OnCli
             @Override
             public void callBackSucceed(String responseStr) throws org.json.JSONException {
                 // A 13-character SIM number selects the detail screen, which receives the SIM info
-                // loaded earlier. Any other length opens the SIM function screen. A null number
-                // would throw here, since no null check guards this call.
-                if (currentTrackerInfo.getTrackerSimNumber().length() == 13) {
+                // loaded by this lookup. Any other length, or no number, opens the SIM function screen.
+                ResultInfo<String> result = ResultInfo.format(responseStr);
+                if (result.getState()) {
+                    simInfoST = SIMInfoST.getInstance(result.getValue());
+                }
+                String simNumber = currentTrackerInfo.getTrackerSimNumber();
+                if (simNumber != null && simNumber.length() == 13) {
                     Intent intent = new Intent(DeviceManagerActivity.this, SIMDetailActivity.class);
                     intent.putExtra("sim", currentTrackerInfo.getTrackerSimNumber());
                     intent.putExtra("trackerInfo", currentTrackerInfo);
