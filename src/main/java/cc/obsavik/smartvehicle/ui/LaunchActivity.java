@@ -95,6 +95,14 @@ public class LaunchActivity extends AppCompatActivity {
 
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cutDownTimer != null) {
+            cutDownTimer.cancel();
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launch);
@@ -139,7 +147,7 @@ public class LaunchActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(String s, Throwable throwable) {
-
+                        doCountDown();
                     }
 
                     @Override

@@ -82,4 +82,19 @@ public class LaunchActivityTest {
         assertTrue(launch.isFinishing());
         assertTrue(AppRunner.next() instanceof LoginActivity);
     }
+
+    @Test
+    public void laterLaunchWhoseAdFailsToLoadStillCountsDownToLogin() throws Exception {
+        PlatformServer.state().adImage = null;
+        try {
+            new SettingTools(RuntimeEnvironment.getApplication()).setFristLogin(false);
+            Activity launch = AppRunner.launchLauncher();
+
+            AppRunner.settle(1500, 6000);
+            assertTrue(launch.isFinishing());
+            assertTrue(AppRunner.next() instanceof LoginActivity);
+        } finally {
+            PlatformServer.reset();
+        }
+    }
 }
