@@ -104,6 +104,9 @@ public class SIMDetailActivity extends ToolBarActivity {
 
             @Override
             public void onClick(View v) {
+                if (null == item) {
+                    return;
+                }
                 // 卡失效状态的判断，充值时间的判断
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 try {
