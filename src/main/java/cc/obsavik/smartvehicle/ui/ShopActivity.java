@@ -43,8 +43,7 @@ public class ShopActivity extends ToolBarActivity {
     protected void initAllViews() {
         super.initAllViews();
         urlPath = getIntent().getStringExtra("urlpath");
-        // With no URL the WebView is never set up and stays null, which onKeyDown does not guard
-        // against.
+        // With no URL the WebView is never set up and stays null, which onKeyDown guards against.
         if (urlPath != null) {
             wvProtocol = (WebView) findViewById(R.id.wv_protocol);
             wvProtocol.loadUrl(urlPath);
@@ -152,7 +151,7 @@ public class ShopActivity extends ToolBarActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && wvProtocol.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && wvProtocol != null && wvProtocol.canGoBack()) {
             wvProtocol.goBack();
             return true;
         }
