@@ -313,9 +313,21 @@ public class UpdateActivity extends ToolBarActivity implements TextWatcher {
             newRes0 = (byte) (res0 & ~(1 << (key - 1)));
         }
         StringBuffer newResponse = new StringBuffer(response);
-        // The field must contain a decimal integer. An empty or non-numeric entry throws
-        // NumberFormatException here, after the loading dialog is already showing.
-        int currentSpeed = Integer.valueOf(etField.getContentText());
+        // The field must contain a decimal integer. An empty or non-numeric entry, or a value that
+        // does not fit a two-character slot, closes the loading dialog and sends nothing.
+        int currentSpeed;
+        try {
+            currentSpeed = Integer.valueOf(etField.getContentText());
+        } catch (NumberFormatException e) {
+            hideLoadingDialog();
+            MessageTools.showToastTextShort(R.string.response_failed, UpdateActivity.this);
+            return;
+        }
+        if ((key == 1 || key == 4 || key == 5) && (currentSpeed < 0 || currentSpeed > 0xff)) {
+            hideLoadingDialog();
+            MessageTools.showToastTextShort(R.string.response_failed, UpdateActivity.this);
+            return;
+        }
         // 按key把输入值写入数据中对应的位置
         if (key == 6)
             newResponse.replace(22, 26, ByteTools.padLeft("0", Integer.toHexString(currentSpeed & 0xffff), 4));
@@ -346,8 +358,8 @@ public class UpdateActivity extends ToolBarActivity implements TextWatcher {
         if (etField.isValid(true)) {
             final String value = etField.getContentText();
             // Any mode other than "user" needs the "imei" and "field" extras. A missing
-            // "updateType" extra throws here.
-            if (getIntent().getStringExtra("updateType").equals("user")) {// 如果是修改昵称
+            // "updateType" extra is treated as such a mode.
+            if ("user".equals(getIntent().getStringExtra("updateType"))) {// 如果是修改昵称
                 restfulWCFServiceUser.updateUserInfoSingleField(currentInfo.getUserAccountSec(), "user_name",
                         value,
                         new HTTPRemote.CallbackListener() {

@@ -268,6 +268,15 @@ public class PurifierDetailActivityTest {
         editor.findViewById(R.id.tv_finish).performClick();
         assertTrue(waitFor(editor::isFinishing, 10000));
         assertEquals("89FFFFFF4B0500240001016600", PlatformServer.state().device("100001").alarmThresholds);
+
+        // a value too big for its one-byte slot is refused: no command reaches the purifier
+        alarms.findViewById(R.id.tv_over_pm25).performClick();
+        editor = AppRunner.nextOf(UpdateActivity.class);
+        find(editor.findViewById(R.id.et_field), EditText.class).setText("300");
+        editor.findViewById(R.id.tv_finish).performClick();
+        AppRunner.settle(500, 3000);
+        assertFalse(editor.isFinishing());
+        assertEquals("89FFFFFF4b0500240001016600", PlatformServer.state().device("100001").command.param);
     }
 
     /** B-16: the dashboard suggests a new filter when the service says so, and the hint opens the shop. */
