@@ -144,6 +144,9 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
             } else {
                 photoTools.hideDialog();
                 System.out.println("set new photo");
+                Bitmap newPhoto = BitmapFactory.decodeFile(photoFile.getPath());
+                cvIcon.setImageBitmap(newPhoto);
+                updatePicture(photoFile);
             }
         } else {
             // Request 5558 returns a gallery pick. The selected path replaces the photo file and
