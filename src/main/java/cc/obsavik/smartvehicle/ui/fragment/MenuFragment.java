@@ -318,9 +318,11 @@ public class MenuFragment extends Fragment implements View.OnClickListener
 				break;
 
 			case R.id.rel_check_sim:
-				// This case reads currentTrackerInfo without the haseDevice guard, so a tracker
-				// must already be set. A device with an ICCID opens the detail screen, one without
+				// Like the other device cases, this does nothing until a tracker is set. A device
+				// with an ICCID opens the detail screen, one without
 				// (an empty ICCID) the function screen.
+				if (!haseDevice())
+					break;
 				if (!currentTrackerInfo.getIccid().isEmpty())
 				{
 					((PurifierDetailActivity) getActivity()).readAllTrackerExpireTimeByUser();
