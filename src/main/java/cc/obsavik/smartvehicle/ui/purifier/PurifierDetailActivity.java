@@ -57,6 +57,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.baidu.mapapi.BMapManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.bratara.meisdk.api.RestfulWCFServiceMessage;
 import com.bratara.meisdk.api.RestfulWCFServiceMob;
@@ -585,11 +586,11 @@ public class PurifierDetailActivity extends ToolBarActivity implements View.OnCl
                                                 .get(i);
                                         if (item.getSssid().equals(
                                                 currentTrackerInfo.getSssid())) {
-                                            String tips = String.format(
-                                                    getString(R.string.purifier_detail_last_update_time),
-                                                    DateTools.date2String(item.getLastLocation().getGpsTime(), 2));
-                                            tvLastUpdateTips.setText(tips);
                                             if (item.getLastLocation() != null) {
+                                                String tips = String.format(
+                                                        getString(R.string.purifier_detail_last_update_time),
+                                                        DateTools.date2String(item.getLastLocation().getGpsTime(), 2));
+                                                tvLastUpdateTips.setText(tips);
                                                 HashMap<Integer, ExtendSensorDataInfo> extendHashMap = item
                                                         .getLastLocation()
                                                         .getHashMapExntendData();
@@ -1094,7 +1095,12 @@ public class PurifierDetailActivity extends ToolBarActivity implements View.OnCl
                     List<Exinde> Goods = null;
                     Type listType = new TypeToken<List<Exinde>>() {
                     }.getType();
-                    Goods = gson.fromJson(messageStr, listType);
+                    try {
+                        Goods = gson.fromJson(messageStr, listType);
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     if (Goods == null) {
                         return;
                     }
