@@ -214,12 +214,10 @@ public class PurifierRecordActivity extends ToolBarActivity implements View.OnCl
                 ReportInfo reportInfo = JsonTools.parseReportInfo(value, PMInfo.class);
                 if (reportInfo.isState()) {
                     final List<PMInfo> listPm = reportInfo.getValue();
-                    // The chart and its no-data label are looked up by the page index at the time
-                    // the response arrives, not by the type that was requested. If the user swipes
-                    // before a slower response returns, data for one range can be drawn on another
-                    // page.
-                    final MeiChart meichart = listCharts.get(index);
-                    final TextView noData = (TextView) listViews.get(index).findViewById(R.id.tv_nodata);
+                    // The chart and its no-data label are looked up by the type that was requested,
+                    // which matches the page position, so each range is drawn on its own page.
+                    final MeiChart meichart = listCharts.get(type);
+                    final TextView noData = (TextView) listViews.get(type).findViewById(R.id.tv_nodata);
                     meichart.setVisibility(View.VISIBLE);
                     noData.setVisibility(View.GONE);
                     // An empty result shows the no-data label. For the one-hour view, the
@@ -294,9 +292,12 @@ public class PurifierRecordActivity extends ToolBarActivity implements View.OnCl
                             }
                         });
                         if (type == TYPE_ONEHOUR) {
-                            // The last slot is the "now" second. If no reading landed there, this
-                            // shows -1 as the current quality, not the latest real reading.
-                            int qulity = (int) pms[pms.length - 1];
+                            // The current quality is the latest slot that holds a real reading.
+                            int last = pms.length - 1;
+                            while (last > 0 && pms[last] < 0) {
+                                last--;
+                            }
+                            int qulity = (int) pms[last];
                             tvSub.setText(String.format(getString(R.string.purifier_record_qulity_current), qulity, getString(PMInfo.getQulityResources(qulity))));
                             meichart.setIngoreZero(true);
                         }
