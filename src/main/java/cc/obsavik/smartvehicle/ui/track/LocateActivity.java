@@ -111,6 +111,10 @@ public class LocateActivity extends ToolBarActivity {
             @Override
             public void onSwitch(boolean isGSM) {
                 isUseGSM = isGSM;
+                if (currentTrackerInfo == null
+                        || currentTrackerInfo.getTrackerLastLocationInfo() == null) {
+                    return;
+                }
                 loadAddress(currentTrackerInfo.getTrackerLastLocationInfo()
                         .getLastLocation());
             }
