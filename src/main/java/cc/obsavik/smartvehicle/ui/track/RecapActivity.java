@@ -54,6 +54,7 @@ public class RecapActivity extends ToolBarActivity implements View.OnClickListen
      */
     private final int PAGESIZE = 300;
     private Condition currentCondition = new Condition();
+    private Date lastGpsTime;
     private RestfulWCFServiceVehicle vehicleService = new RestfulWCFServiceVehicle();
     private AsyncAddressTools addressTools;
 
@@ -169,6 +170,7 @@ public class RecapActivity extends ToolBarActivity implements View.OnClickListen
                     dateSize = dataList.size();
                     if (dateSize > 0) {
                         currentCondition.setPageSize(PAGESIZE);
+                        lastGpsTime = dataList.get(dataList.size() - 1).getGpsTime();
                         if (!isContinue) {
                             historyRecapController.goPlayHistory(dataList, new IMapHistoryRecapController.CallbackListener() {
 
@@ -185,7 +187,7 @@ public class RecapActivity extends ToolBarActivity implements View.OnClickListen
                                     // again. For example, a last point at 10:15:30 makes the next
                                     // request start at 10:15:31. This changes the Date held by
                                     // that point in place.
-                                    Date date = dataList.get(dataList.size() - 1).getGpsTime();
+                                    Date date = lastGpsTime;
                                     date.setSeconds(date.getSeconds() + 1);
                                     currentCondition.setFromTime(date);
                                     // Every completed playback triggers the next fetch. The chain
