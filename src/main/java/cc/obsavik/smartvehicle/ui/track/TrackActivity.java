@@ -169,6 +169,8 @@ public class TrackActivity extends ToolBarActivity implements View.OnClickListen
         toTime = DateTools.getNowTo();
         currentTrackerInfo = (TrackerInfo) getIntent().getSerializableExtra("trackerInfo");
         viewPager = (MyViewPager) findViewById(R.id.vp_map);
+        mapFragmentLocate = findPagerFragment(0, mapFragmentLocate);
+        mapFragmentRecap = findPagerFragment(1, mapFragmentRecap);
         // The adapter holds exactly two pages. Position 0 is location, and any other position is
         // recap.
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -247,6 +249,12 @@ public class TrackActivity extends ToolBarActivity implements View.OnClickListen
         }
     }
 
+
+    private LocationFragment findPagerFragment(int position, LocationFragment fallback) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.vp_map + ":" + position);
+        return restored instanceof LocationFragment ? (LocationFragment) restored : fallback;
+    }
 
     private void initMap() {
         mapFragmentLocate.setMapListener(new BaseMapFragment.MapListener() {
