@@ -114,19 +114,20 @@ public class TripActivity extends ToolBarActivity implements View.OnClickListene
                 DateAdapter adapter = (DateAdapter) lvDate.getAdapter();
                 // The tag is the row's own Date, set in getView. Its time of day comes from the
                 // date the adapter was built with.
-                mySelectDate = (Date) view.getTag();
+                final Date clickedDate = (Date) view.getTag();
                 if (adapter.isEditMode())
                 {
                     SystemTools.showAlertDialog(TripActivity.this,"是否删除该历史记录?",new DialogInterface.OnClickListener(){
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            hideHistory(mySelectDate);
+                            hideHistory(clickedDate);
                         }
                     });
 
                 }
                 else
                 {
+                    mySelectDate = clickedDate;
                     tvSelectDate.setText(DateTools.date2String(mySelectDate, 0));
                     loadOneDayTrip();
                     ((DateAdapter) lvDate.getAdapter()).notifyDataSetChanged();

@@ -99,6 +99,27 @@ public class TripActivityTest {
     }
 
     @Test
+    public void deletingAnotherDayInEditModeKeepsTheShownDaysTrips() {
+        LocateActivity locate = openLocate();
+        enterPassword(askForTrips(locate), "1234");
+        TripActivity trips = AppRunner.nextOf(TripActivity.class);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        ListView lvTrip = openDay(trips, yesterday);
+        Calendar other = (Calendar) yesterday.clone();
+        other.add(Calendar.DAY_OF_MONTH, yesterday.get(Calendar.DAY_OF_MONTH) > 1 ? -1 : 1);
+
+        trips.toolbar.getMenu().performIdentifierAction(R.id.action_edit_history, 0);
+        clickDay(trips, other);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.settle(500, 3000);
+
+        assertEquals("Succeeded", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, lvTrip.getVisibility());
+        assertEquals(Arrays.asList("08:00:00--08:09:00", "18:00:00--18:06:00"), tripTimes(lvTrip));
+    }
+
+    @Test
     public void playbackMovesTheMarkerThroughTheTripInOrderAndPauseStopsIt() {
         LocateActivity locate = openLocate();
         enterPassword(askForTrips(locate), "1234");
