@@ -56,9 +56,9 @@ public class SlideFromToDateTimeDialogFragment extends DialogFragment {
 
     public static SlideFromToDateTimeDialogFragment newInstance(SlideFromToDatetimeListeners listener,
                                                                 Date dateFrom, Date dateTo, int showType) {
-        // This replaces the listener for any dialog already showing.
-        mListener = listener;
+        // Each dialog keeps its own listener.
         SlideFromToDateTimeDialogFragment dialog = new SlideFromToDateTimeDialogFragment();
+        dialog.mListener = listener;
         Bundle args = new Bundle();
         args.putSerializable("initialDateFrom", dateFrom);
         args.putSerializable("initialDateTo", dateTo);
@@ -71,6 +71,11 @@ public class SlideFromToDateTimeDialogFragment extends DialogFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mContext = activity;
+        // A retained instance reattached to a recreated host activity reports to the new one.
+        if ((mListener == null || mListener instanceof Activity)
+                && activity instanceof SlideFromToDatetimeListeners) {
+            mListener = (SlideFromToDatetimeListeners) activity;
+        }
     }
 
 
@@ -342,11 +347,10 @@ public class SlideFromToDateTimeDialogFragment extends DialogFragment {
     }
 
     /**
-     * This is static, so every instance shares the listener set by the last newInstance call. It
-     * outlives the fragment, so it still reaches the caller after a retained instance is
-     * reattached.
+     * This is set per instance by newInstance. When the listener is the host activity, a retained
+     * instance takes the recreated host in onAttach.
      */
-    private static SlideFromToDatetimeListeners mListener;
+    private SlideFromToDatetimeListeners mListener;
 
     public interface SlideFromToDatetimeListeners {
         void onDateTimeSet(Date dateFrom, Date dateTo);
