@@ -32,10 +32,10 @@ public class DateTimeDialogFragment extends DialogFragment {
 
     public static final String TAG_SLIDE_DATE_TIME_DIALOG_FRAGMENT = "DateTimeDialogFragment";
     /**
-     * Static, so the listener set by the newest newInstance call serves every instance, and it
-     * persists after the dialog is dismissed.
+     * Set per instance by newInstance. When it is an activity, onAttach replaces it with the
+     * current activity, so a retained instance reports to the live one.
      */
-    private static SlideFromToDatetimeListeners mListener;
+    private SlideFromToDatetimeListeners mListener;
 
     private Context mContext;
     // UI
@@ -69,8 +69,8 @@ public class DateTimeDialogFragment extends DialogFragment {
      * Both dates must be non-null, because onCreate passes them straight to Calendar.setTime.
      */
     public static DateTimeDialogFragment newInstance(SlideFromToDatetimeListeners listener, Date initialDateFrom,Date initialDateTo,int fromToType) {
-        mListener = listener;
         DateTimeDialogFragment fragment = new DateTimeDialogFragment();
+        fragment.mListener = listener;
         Bundle args = new Bundle();
         args.putSerializable("initialDateFrom", initialDateFrom);
         args.putSerializable("initialDateTo", initialDateTo);
@@ -83,11 +83,16 @@ public class DateTimeDialogFragment extends DialogFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mContext = activity;
+        if ((mListener == null || mListener instanceof Activity) && activity instanceof SlideFromToDatetimeListeners) {
+            mListener = (SlideFromToDatetimeListeners) activity;
+        }
     }
 
 
     public static DateTimeDialogFragment newInstance() {
         Bundle args = new Bundle();
+        args.putSerializable("initialDateFrom", new Date());
+        args.putSerializable("initialDateTo", new Date());
         DateTimeDialogFragment fragment = new DateTimeDialogFragment();
         fragment.setArguments(args);
         return fragment;
