@@ -215,8 +215,11 @@ public class SimpleCombobox extends TextView {
 
 			@Override
 			public void onClick(final View v) {
-				// The popup is only built on the first click, but it wraps comboView. That makes
-				// setItems a precondition for clicking.
+				// The popup is only built on the first click, but it wraps comboView. Clicks before
+				// setItems are ignored.
+				if (comboView == null) {
+					return;
+				}
 				initPopWindow();
 				if (backId == R.color.transparent) {
 					// 全局获取Window窗口管理器对象
@@ -333,6 +336,9 @@ public class SimpleCombobox extends TextView {
 		listView = (ListView) comboView.findViewById(R.id.lv_simple);
 		listView.setAdapter(new ParamsAdpaer(isMulti));
 		relBackGround = (RelativeLayout) comboView.findViewById(R.id.rel_bg);
+		if (popupWindow != null) {
+			popupWindow.setContentView(comboView);
+		}
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -402,6 +408,11 @@ public class SimpleCombobox extends TextView {
 		// that matches is kept.
 		for (int i = 0; i < values.length; i++) {
 			setSelectedItem(values[i]);
+		}
+		if (isMulti && values.length > 0) {
+			ParamsAdpaer adpaer = (ParamsAdpaer) listView.getAdapter();
+			setText(adpaer.getLabels());
+			setTag(adpaer.getValues());
 		}
 	}
 
