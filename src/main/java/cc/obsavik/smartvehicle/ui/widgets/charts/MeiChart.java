@@ -122,6 +122,12 @@ public class MeiChart extends View implements IMeiChart {
                 defstartInterval);
         xLabel = meiChartSet.getString(7);
         yLabel = meiChartSet.getString(8);
+        if (xLabel == null) {
+            xLabel = "";
+        }
+        if (yLabel == null) {
+            yLabel = "";
+        }
 
         textSize = meiChartSet.getDimension(3,
                 DisplayUtil.sp2px(context, 14));
