@@ -149,12 +149,12 @@ public class ManagerDownloadOfflineAdapter extends BaseAdapter implements View.O
     public void onClick(final View view) {
         int vid = view.getId();
         if (vid == R.id.tv_remove) {
+            // The tag is read when the dialog opens, not when it is confirmed. It is the
+            // record bound to this view at that moment.
+            final OLUpdateRecord model = (OLUpdateRecord) view.getTag();
             SystemTools.showAlertDialog(context, R.string.system_tips_remove_offline_map, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    // The tag is read when the dialog is confirmed, not when it opens. It is the
-                    // record bound to this view at that moment.
-                    OLUpdateRecord model = (OLUpdateRecord) view.getTag();
                     if (listener != null) {
                         listener.remove(model);
                     }
