@@ -10,11 +10,17 @@ import com.bratara.meisdk.common.SystemTools;
 import com.bratara.meisdk.model.Enum.EnumHttpControlType;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.CookieStore;
@@ -24,6 +30,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.entity.HttpEntityWrapper;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
@@ -58,7 +66,7 @@ public class HTTPRemote implements Runnable {
     public static final int PARAMETER_TYPE_LIST = 1;
     /**
      * This is shared by every instance and set on each new client, so all requests use one cookie
-     * store. The client is rebuilt in doExecute without this call, however.
+     * store. The client is rebuilt in doExecute, which sets it again.
      */
     public static CookieStore cookieStore;
     /**
@@ -312,6 +320,30 @@ public class HTTPRemote implements Runnable {
         return parmas;
     }
 
+    private String paramsUrl() {
+        if (mapData == null || mapData.isEmpty()) return this.url;
+        return this.url + (this.url.indexOf('?') >= 0 ? "&" : "?") + URLEncodedUtils.format(mapData, "UTF-8");
+    }
+
+    private static String readEntity(HttpEntity entity) throws IOException {
+        if (entity == null) return "";
+        Header encoding = entity.getContentEncoding();
+        if (encoding != null && "gzip".equalsIgnoreCase(encoding.getValue().trim())) {
+            entity = new HttpEntityWrapper(entity) {
+                @Override
+                public InputStream getContent() throws IOException {
+                    return new GZIPInputStream(wrappedEntity.getContent());
+                }
+
+                @Override
+                public long getContentLength() {
+                    return -1;
+                }
+            };
+        }
+        return EntityUtils.toString(entity);
+    }
+
 
     private void doExecute(HttpUriRequest request) {
 
@@ -323,9 +355,10 @@ public class HTTPRemote implements Runnable {
                 return;
             }
         }
-        // Every execution gets a new client, which has the timeout parameters but does not call
-        // setCookieStore.
+        // Every execution gets a new client, which has the timeout parameters and the shared
+        // cookie store.
         openNewHttpClient();
+        httpClient.setCookieStore(cookieStore);
         try {
 
 
@@ -342,7 +375,7 @@ public class HTTPRemote implements Runnable {
                         FileBody bin = new FileBody(sendFile);
                         for (int i = 0; i < mapData.size(); i++) {
                             NameValuePair bp = mapData.get(i);
-                            StringBody data = new StringBody(bp.getValue());
+                            StringBody data = new StringBody(bp.getValue(), Charset.forName("UTF-8"));
                             multipartEntity.addPart(bp.getName(), data);
                         }
                         multipartEntity.addPart("userfile", bin);
@@ -362,7 +395,7 @@ public class HTTPRemote implements Runnable {
                         FileBody bin = new FileBody(sendFile);
                         for (int i = 0; i < mapData.size(); i++) {
                             NameValuePair bp = mapData.get(i);
-                            StringBody data = new StringBody(bp.getValue());
+                            StringBody data = new StringBody(bp.getValue(), Charset.forName("UTF-8"));
                             multipartEntity.addPart(bp.getName(), data);
                         }
                         multipartEntity.addPart("userfile", bin);
@@ -381,16 +414,16 @@ public class HTTPRemote implements Runnable {
                     ((HttpDeleteWithBody) request).setEntity(new UrlEncodedFormEntity(mapData, "UTF-8"));
                 }
             }
-            // Gzip is requested only when the URL contains "Gzip". The body is decoded as plain
-            // text, with no decompression in this code.
+            // Gzip is requested only when the URL contains "Gzip". A gzip-encoded body is
+            // decompressed before it is read as text.
             if (url.indexOf("Gzip") >= 0) {
                 request.setHeader("Accept-Encoding", "gzip");
             }
             HttpResponse response = httpClient.execute(request);
-            // Any status other than 200, including other 2xx codes, is reported as "fail".
-            if (response.getStatusLine().getStatusCode() == 200) {
+            // Any status outside 2xx is reported as "fail".
+            if (response.getStatusLine().getStatusCode() / 100 == 2) {
 
-                String strResult = EntityUtils.toString(response.getEntity());
+                String strResult = readEntity(response.getEntity());
                 sendMessage(strResult);
 
             } else {
@@ -458,13 +491,13 @@ public class HTTPRemote implements Runnable {
             // GET.
             switch (this.method) {
                 case 0:
-                    request = new HttpGet(this.url);
+                    request = new HttpGet(paramsUrl());
                     break;
                 case 1:
                     request = new HttpPut(this.url);
                     break;
                 case 2:
-                    request = new HttpDelete(this.url);
+                    request = new HttpDelete(paramsUrl());
                     break;
                 case 3:
                     request = new HttpPost(this.url);
@@ -473,7 +506,7 @@ public class HTTPRemote implements Runnable {
                     request = new HttpDeleteWithBody(this.url);
                     break;
                 default:
-                    request = new HttpGet(this.url);
+                    request = new HttpGet(paramsUrl());
 
             }
             doExecute(request);
