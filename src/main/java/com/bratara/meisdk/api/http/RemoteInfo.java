@@ -55,8 +55,8 @@ public final class RemoteInfo {
         boolean isDebug=false;
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            serverCn = appInfo.metaData.getString("server_china");
-            serverUsa = appInfo.metaData.getString("server_usa");
+            serverCn = appInfo.metaData.getString("server_china", serverCn);
+            serverUsa = appInfo.metaData.getString("server_usa", serverUsa);
             port=appInfo.metaData.getInt("remote_port",20187)+"";
             isDebug= appInfo.metaData.getBoolean("isDebug");
         } catch (Exception e) {
