@@ -105,7 +105,7 @@ class AlarmInfo(
          * gives 2. A non-numeric string throws NumberFormatException.
          */
         fun getTireAlarmRes(value: String): String {
-            var result: String = "aaa"
+            var result: String = ""
             val v = value.toDouble().toInt()
 
             // Zero maps to its own text and skips the bit checks.
@@ -140,7 +140,7 @@ class AlarmInfo(
                         "," + HTTPRemote.context.getString(R.string.event_desc_tire_8)
                 }
                 // Only a single leading comma is removed.
-                if (result[0].toString() == ",") {
+                if (result.startsWith(",")) {
                     result = result.substring(1)
                 }
             }
