@@ -70,9 +70,9 @@ data class AuthInfo(
         get() = ""
 
     override fun toString(): String {
-        // The key joins templateId and userAccount with no separator, and throws if userAccount is
-        // null, so userAccount must be set before this is called.
-        return "${templateId}${userAccount!!}"
+        // The key joins templateId and userAccount with no separator; a null userAccount
+        // contributes nothing to the key.
+        return "${templateId}${userAccount ?: ""}"
     }
 
     override fun toJsonString(): String {
