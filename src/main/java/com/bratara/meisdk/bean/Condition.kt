@@ -61,7 +61,7 @@ data class Condition(
                 if (fromTime == other.fromTime &&
                         toTime == other.toTime &&
                         trackerName == other.trackerName &&
-                        imeiArray == other.imeiArray &&
+                        java.util.Arrays.equals(imeiArray, other.imeiArray) &&
                         eventType == other.eventType &&
                         isCheckCompleted == other.isCheckCompleted &&
                         order == other.order &&
