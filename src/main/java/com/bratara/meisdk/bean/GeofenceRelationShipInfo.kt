@@ -59,8 +59,8 @@ data class GeofenceRelationShipInfo(
         if (trackerVertexId != other.trackerVertexId) return false
         if (snImeiId != other.snImeiId) return false
         if (vertexId != other.vertexId) return false
-        if (propertyData != other.propertyData) return false
-        if (propertyValue != other.propertyValue) return false
+        if (!propertyData.contentEquals(other.propertyData)) return false
+        if (!propertyValue.contentEquals(other.propertyValue)) return false
         if (isDeviceAccepted != other.isDeviceAccepted) return false
         if (isDeleted != other.isDeleted) return false
         if (setTime != other.setTime) return false
@@ -68,7 +68,7 @@ data class GeofenceRelationShipInfo(
         if (vertexName != other.vertexName) return false
         if (vertexType != other.vertexType) return false
         if (createTime != other.createTime) return false
-        if (vertexData != other.vertexData) return false
+        if (!vertexData.contentEquals(other.vertexData)) return false
 
         return true
     }
