@@ -49,9 +49,9 @@ class NotificationRecord(
     val alarmInfo: AlarmInfo
         get() {
             val info = AlarmInfo()
-            // A null title passes this check and then fails at the !! below. Only an empty title
+            // A null or empty title
             // skips parsing and returns a blank AlarmInfo.
-            if (title != "") {
+            if (!title.isNullOrEmpty()) {
                 // Trailing empty fields are dropped, so a title ending in ",," counts as fewer
                 // fields in the size checks below.
                 val ss = title!!.split(",".toRegex()).dropLastWhile { it.isEmpty() }
