@@ -6,7 +6,7 @@ import com.bratara.meisdk.model.ComboItem
 data class Question(
     @SerializedName("user_account") var userAccount: String? = null,
     @SerializedName("question_answer") var questionAnswer: String? = null,
-    @SerializedName("user_question_id")var questionId: Int = 0,
+    @SerializedName("question_id")var questionId: Int = 0,
     @SerializedName("question")var question: String = "",
     @SerializedName("user_question_id")var userQuestionId: Int = 0,
 )
