@@ -3,7 +3,7 @@ package com.bratara.meisdk.bean
 import com.google.gson.annotations.SerializedName
 
 data class TripSummary(@SerializedName("sssid") var sssid: String? = null,
-                       @SerializedName("") var snImeiid: String? = null,
+                       @Transient var snImeiid: String? = null,
                        @SerializedName("trackername") var trackerName: String? = null,
                        @SerializedName("tripcount") var tripCount: Int = 0,
                        @SerializedName("drivetime") var driveTime: String? = null,
@@ -16,7 +16,7 @@ data class TripSummary(@SerializedName("sssid") var sssid: String? = null,
                        @SerializedName("kmperliter") var kmperliter: String? = null,
                        @SerializedName("literper100km") var literper100km: String? = null,
                        @SerializedName("idletime") var idletime: String? = null,
-                       @SerializedName("") private val timIdleTime: Int = 0,
-                       @SerializedName("") private val timDriveTime: Int = 0,
-                       @SerializedName("") private val timNetDrivingTime: Int = 0,
-                       @SerializedName("") var fuelcosts: Double = 0.0)
+                       @Transient private val timIdleTime: Int = 0,
+                       @Transient private val timDriveTime: Int = 0,
+                       @Transient private val timNetDrivingTime: Int = 0,
+                       @Transient var fuelcosts: Double = 0.0)
