@@ -379,7 +379,7 @@ data class UserInfo(
      *
      * @return true 是 ，false 否
      */
-    fun checkHasDevices(): Boolean = trackers != null
+    fun checkHasDevices(): Boolean = trackers != null && trackers!!.size > 0
 
     /***
      * 判断用户是否有且仅仅只有一个设备
