@@ -18,11 +18,13 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class AsyncImageLoaderTools {
 
-    private static HashMap<String, Bitmap> mCache = new HashMap<String, Bitmap>();
+    private static Map<String, Bitmap> mCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
     private File cacheDirFile = new File(Environment.getExternalStorageDirectory() + "/icon");
     private DisplayImageOptions options;
 
