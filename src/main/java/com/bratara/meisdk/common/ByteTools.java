@@ -64,10 +64,9 @@ public class ByteTools {
           */
          public static int byteToInt2(byte[] bytes)
           {
-            // Big-endian: bytes[0] is the most significant. Each byte is sign-extended before
-            // shifting, so any byte above 0x7F below index 0 changes the higher bytes through the
-            // addition.
-            int r = (((int) bytes[0])<<24)+(((int) bytes[1])<<16)+(((int) bytes[2])<<8)+((int) bytes[3]);
+            // Big-endian: bytes[0] is the most significant. The lower three bytes are masked to
+            // 0xff before shifting, so their sign extension does not change the higher bytes.
+            int r = (((int) bytes[0])<<24)+((bytes[1] & 0xff)<<16)+((bytes[2] & 0xff)<<8)+(bytes[3] & 0xff);
             return r;
           }
          /**
