@@ -292,7 +292,10 @@ public class CommandTools {
 	//等待回复的命令
 	private void iniReponseTimer() {
 	       // Makes a fresh Timer because a cancelled Timer cannot schedule again. Any timer
-	       // already running is not cancelled here.
+	       // already running is cancelled first.
+	       if (reponseTimer != null) {
+	           reponseTimer.cancel();
+	       }
 	       reponseTimer = new Timer();
 
 			// The first poll runs after 500 ms, then every m_ResponseInterval ms.
@@ -323,7 +326,7 @@ public class CommandTools {
 								// In single-poll mode, once timeout has passed since sending, one
 								// -2 status is reported for the first device and the poll ends.
 								if (interval >= timeout) { //超时
-									if (isP11 == false) {//不是P11时停止轮询
+									if (isP11 == false && reponseTimer != null) {//不是P11时停止轮询
 										reponseTimer.cancel();
 									}
 									
@@ -346,7 +349,9 @@ public class CommandTools {
 								
 							}
 							
-							m_CommandListener.returnResponseResult(ResultList);
+							if (null != m_CommandListener) {
+								m_CommandListener.returnResponseResult(ResultList);
+							}
 							
 							List<String> commandCompleteList = new ArrayList<String>();
 							for (CommandStateInfo commandStateInfo : ResultList) {
@@ -403,7 +408,7 @@ public class CommandTools {
 									list.add(commandStatetmp);
 								}
 								
-								if (isP11 == false) {//不是P11时停止轮询
+								if (isP11 == false && reponseTimer != null) {//不是P11时停止轮询
 									reponseTimer.cancel();
 								}
 							}
