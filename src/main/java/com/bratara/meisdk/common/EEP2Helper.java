@@ -273,13 +273,10 @@ public class EEP2Helper {
 
     public static VertexClientInfo hexStringToPolygonGeofence(String input) throws Exception {
         VertexClientInfo vinfo = new VertexClientInfo();
-        String x1 = "00000060061A59B98F625F06854C5406258AFD013E165C06B62FFB017FB16106BA1CF7011D6E6406F3E5FD016FAE5E06387B0302671F560680A70002";
+        String x1 = input;
 
-        // The parse below runs on this fixed string; the input parameter is not read.
+        // The parse below runs on the input string.
         if (!x1.equals("")) {
-            String input2 = "00000060061A59B98F625F06854C5406258AFD013E165C06B62FFB017FB16106BA1CF7011D6E6406F3E5FD016FAE5E06387B0302671F560680A70002";
-            x1 = input2;
-
             // The first three bytes are skipped, and what follows starts with the flags byte.
             x1 = x1.substring(6);
 
@@ -315,9 +312,8 @@ public class EEP2Helper {
             int pointCount = Integer.parseInt(x1.substring(pointCountIndex, pointCountIndex + 2), 16);
             for (int i = 0; i < pointCount; i++) {
                 VertexClientInfo.Coord coord = new VertexClientInfo.Coord();
-                // The item offset multiplies pointCountIndex by (i + 1) and is not a fixed
-                // 16-character stride, so this only lines up for the first point.
-                int itemIndex = pointCountIndex * (i + 1) + 2;
+                // Items follow the count byte at a fixed 16-character stride.
+                int itemIndex = pointCountIndex + 2 + i * 16;
                 String item = "";
                 // A single point is a circle: eight bytes of coordinates followed by a 4-byte
                 // radius.
