@@ -118,13 +118,10 @@ public class FormatTools {
 	 */
     public static String decimalFormator(double val) {
         decimalFormat.applyPattern("###.0");
-        // The "###.0" pattern drops a leading zero, so 0.5 would print ".5"; the prepended "0"
-        // gives "0.5".
-        if (val < 1) {
-            return "0" + decimalFormat.format(val);
-        } else {
-            return decimalFormat.format(val);
-        }
+        // The "###.0" pattern drops a leading zero, so 0.5 would print ".5"; one minimum integer
+        // digit gives "0.5".
+        decimalFormat.setMinimumIntegerDigits(1);
+        return decimalFormat.format(val);
     }
 
 
