@@ -54,7 +54,7 @@ public class LocationTools {
     private void init() {
         try {
             String provider = lm.getBestProvider(getCriteria(), true);
-            Location location = lm.getLastKnownLocation(provider);
+            Location location = provider != null ? lm.getLastKnownLocation(provider) : null;
             lm.addGpsStatusListener(listener);
         } catch (SecurityException e) {
         }
