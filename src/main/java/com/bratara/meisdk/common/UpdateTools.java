@@ -61,7 +61,7 @@ public class UpdateTools {
 
     private boolean isReadUpdate = false;//是否已经检查过更新
     private UpdateListener updateListener;//检查更新回调函数
-    private Boolean doDownLoad = true;//是否进行下载
+    private volatile Boolean doDownLoad = true;//是否进行下载
 
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
@@ -82,7 +82,7 @@ public class UpdateTools {
                     break;
                 case DOWN_ERROR:
                     // 下载出错
-                    SystemTools.showCommonDialog(context, msg.obj.toString());
+                    SystemTools.showCommonDialog(context, String.valueOf(msg.obj));
                     progressUpdateDialog.hide();
                     break;
                 case DOWN_SERVICE:
@@ -233,20 +233,18 @@ public class UpdateTools {
                 handler.sendMessage(message);
 
             }
-        } catch (Exception ex) {
-            progressUpdateDialog.hide();
+        } finally {
+            fileOutputStream.close();
+            bis.close();
+            is.close();
         }
-
-        fileOutputStream.close();
-        bis.close();
-        is.close();
         return file;
     }
 
     protected void installApk(File file) {
 
         try {
-            String command = "chmod 777 " + file.getPath();
+            String command = "chmod 644 " + file.getPath();
             Runtime runtime = Runtime.getRuntime();
             runtime.exec(command);
         } catch (IOException e) {
@@ -273,6 +271,7 @@ public class UpdateTools {
     // 下载apk，不带任何参数
     public void downLoadApk() {
 
+        doDownLoad = true;
         progressUpdateDialog.show();
         Thread thread = new Thread() {
             @Override
@@ -318,6 +317,7 @@ public class UpdateTools {
     // 下载apk，带定义参数
     public void downLoadApk(final String mark) {
 
+        doDownLoad = true;
         progressUpdateDialog.show();
         Thread thread = new Thread() {
             @Override
