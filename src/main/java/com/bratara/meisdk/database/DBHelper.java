@@ -419,7 +419,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		// 地理围栏定义数据表，保存地理围栏信息
 		createTable("geo_fence_info", "CREATE TABLE geo_fence_info (geo_fence_auto_id INTEGER PRIMARY KEY autoincrement," +
-				"tracker_id TEXT" +
+				"tracker_id TEXT," +
 				"latitude REAL," +
 				"longitude REAL," +
 				"radius INTEGER," +
@@ -428,7 +428,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		// 兴趣点数据表，保存POI信息
 		createTable("poi_info", "CREATE TABLE poi_info (poi_auto_id INTEGER PRIMARY KEY autoincrement," +
-				"poi_name TEXT" +
+				"poi_name TEXT," +
 				"latitude REAL," +
 				"longitude REAL," +
 				"poi_icon_id INTEGER" +
