@@ -17,6 +17,10 @@ public class MapStatusUpdateFactory {
         return new MapStatusUpdate(null, null, 0, bounds);
     }
 
+    public static MapStatusUpdate zoomTo(float zoom) {
+        return new MapStatusUpdate(null, zoom, 0, null);
+    }
+
     public static MapStatusUpdate zoomBy(float amount) {
         return new MapStatusUpdate(null, null, amount, null);
     }

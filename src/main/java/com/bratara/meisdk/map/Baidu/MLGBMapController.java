@@ -202,9 +202,8 @@ public class MLGBMapController extends MapBaseController<BaiduMap> {
 
     @Override
     public void mapZoomTo(float zoom){
-        // Builds the update with zoomBy, so the value is applied relative to the current zoom
-        // level.
-        MapStatusUpdate u = MapStatusUpdateFactory.zoomBy(zoom);
+        // Builds the update with zoomTo, so the value is applied as an absolute zoom level.
+        MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(zoom);
         ((BaiduMap) map).setMapStatus(u);
     }
 
