@@ -38,6 +38,7 @@ public class MLGBMapHistroyRecapController extends MLGBMapController implements 
     private int mPointCount = 0;
     private boolean mIsStop = false;
     private Marker startMarker, endMarker;
+    private Marker mKeyMarker;
 
     /**
      * Message 1 draws the next point. Message 2 reports the end; it falls into default, which only
@@ -77,8 +78,14 @@ public class MLGBMapHistroyRecapController extends MLGBMapController implements 
     //************* 初始化Polyline和关键点Marker *****************
     private void initOverlays(){
         mPlayIndex = 0;
-        mPolyLine = drawPolyline(new LatLngInfo[]{new LatLngInfo(), new LatLngInfo()}, R.color.main_color, 15);
+        if (mPolyLine == null){
+            mPolyLine = drawPolyline(new LatLngInfo[]{new LatLngInfo(), new LatLngInfo()}, R.color.main_color, 15);
+        }
+        if (mKeyMarker != null){
+            mKeyMarker.remove();
+        }
         Marker marker = drawCustomerMarker(new LatLngInfo(), R.drawable.point);
+        mKeyMarker = marker;
         marker.setZIndex(2);
         mPolyLine.setZIndex(1);
     }
@@ -110,6 +117,9 @@ public class MLGBMapHistroyRecapController extends MLGBMapController implements 
     @Override
     public void stop() {
         setStopRecap(true);
+        if (mDrawHistoryThread != null){
+            destoryThread();
+        }
         mPlayIndex = 0;
         pause();
         clearAllOverlayers();
@@ -125,6 +135,9 @@ public class MLGBMapHistroyRecapController extends MLGBMapController implements 
     @Override
     public void finish() {
         setStopRecap(true);
+        if (mDrawHistoryThread != null){
+            destoryThread();
+        }
         mPlayIndex = 0;
         pause();
     }
@@ -141,7 +154,9 @@ public class MLGBMapHistroyRecapController extends MLGBMapController implements 
         }else {
             if(!mIsStop){
                 // start on a thread that was already started throws IllegalThreadStateException.
-                mDrawHistoryThread.start();
+                if (mDrawHistoryThread.getState() == Thread.State.NEW){
+                    mDrawHistoryThread.start();
+                }
             }else {
                 mIsStop = false;
             }
@@ -161,12 +176,14 @@ public class MLGBMapHistroyRecapController extends MLGBMapController implements 
 
     @Override
     public void goPlayHistory(List<SimpleLocationInfo> locationInfos, CallbackListener callbackListener) {
+        if (locationInfos.isEmpty()){
+            return;
+        }
         mFinishedCallback = callbackListener;
         mLocationInfos = locationInfos;
 
         mPlayIndex = 0;
-        // play runs before the list is checked. locationInfos must be non-empty, or get(0) below
-        // throws.
+        // An empty list returns above, so get(0) below always has a point.
         play();
 
         List<LatLng> lineArray = getLineArray();
@@ -209,7 +226,7 @@ public class MLGBMapHistroyRecapController extends MLGBMapController implements 
     }
 
     private void drawHistory(){
-        if(mIsStop){
+        if(mIsStop || mPlayIndex >= mLocationInfos.size()){
             return;
         }
         setStopRecap(false);
@@ -266,6 +283,7 @@ public class MLGBMapHistroyRecapController extends MLGBMapController implements 
                     Thread.sleep(mInterval);
                 }catch (InterruptedException e){
                     e.printStackTrace();
+                    break;
                 }
             }
         }
