@@ -98,8 +98,8 @@ public class MLGBMapMonitorController extends MLGBMapController implements IMapM
                     boolean isClick = simCardInfo != null && simCardInfo.getResult() != null && simCardInfo.getResult().getSimBalance() <= 1.5;
                     if (isClick) {
                         // windowAdapter is only set through setCustomWindow, so this branch
-                        // expects that call to have happened first.
-                        if(windowAdapter.getLabelListener() != null) {
+                        // does nothing until that call has happened.
+                        if(windowAdapter != null && windowAdapter.getLabelListener() != null) {
                             windowAdapter.getLabelListener().onClickLabel(marker1.getTrackerInfo());
                         }
                     } else {
@@ -181,7 +181,9 @@ public class MLGBMapMonitorController extends MLGBMapController implements IMapM
         // converted back from Baidu to GPS coordinates for panToBounds.
         MLGMarker marker = trackerOverlays.get(imei);
         if(!imei.equals("")) {
-            marker.panToMakrer();
+            if(marker != null) {
+                marker.panToMakrer();
+            }
         } else {
             List<LatLngInfo> points = new ArrayList<>();
             for(Object key: trackerOverlays.keySet()) {
@@ -370,8 +372,9 @@ public class MLGBMapMonitorController extends MLGBMapController implements IMapM
                 ) {
             marker.remove();
         }
-        // trakerIndexMap is not cleared here, so indices keep growing across calls to
+        // trakerIndexMap is cleared with the markers, so indices restart on each call to
         // showMultiDevicesOnMap.
+        trakerIndexMap.clear();
         trackerOverlays.clear();
     }
     /**
