@@ -36,7 +36,7 @@ public class MLGBMapOfflineController implements IMapOfflineController, MKOfflin
             for (MKOLUpdateElement record : tmpArray
                     ) {
                 // A snapshot of the cached records keyed by city ID, used by trans for status. It
-                // is filled only here, so later changes are not reflected.
+                // is refilled before each city list is built.
                 updateRecordHashMap.put(record.cityID,transOLUpdateRecord(record));
             }
         }
@@ -63,9 +63,8 @@ public class MLGBMapOfflineController implements IMapOfflineController, MKOfflin
         }
         for (MKOLUpdateElement element:tmpArray
              ) {
-            // Only elements with status 2 are started, paused or updated; every other status is
-            // skipped.
-            if(element.status == 2) {
+            // Waiting and suspended elements are started; every other status is skipped.
+            if(element.status == 2 || element.status == 3) {
                 mOffline.start(element.cityID);
             }
         }
@@ -80,7 +79,7 @@ public class MLGBMapOfflineController implements IMapOfflineController, MKOfflin
         }
         for (MKOLUpdateElement element:tmpArray
                 ) {
-            if(element.status == 2) {
+            if(element.status == 1 || element.status == 2) {
                 mOffline.pause(element.cityID);
             }
         }
@@ -94,7 +93,7 @@ public class MLGBMapOfflineController implements IMapOfflineController, MKOfflin
         }
         for (MKOLUpdateElement element:tmpArray
                 ) {
-            if(element.status == 2) {
+            if(element.update) {
                 mOffline.update(element.cityID);
             }
         }
@@ -124,18 +123,31 @@ public class MLGBMapOfflineController implements IMapOfflineController, MKOfflin
 
     @Override
     public List<OLRecord> getHotCityList() {
-
+        refreshUpdateRecords();
         return transList(mOffline.getHotCityList());
     }
 
     @Override
     public List<OLRecord> getAllCityList() {
+        refreshUpdateRecords();
         return transList(mOffline.getOfflineCityList());
     }
 
     @Override
     public List<OLRecord> findCity(String keyword) {
+        refreshUpdateRecords();
         return transList(mOffline.searchCity(keyword));
+    }
+
+    private void refreshUpdateRecords() {
+        updateRecordHashMap.clear();
+        ArrayList<MKOLUpdateElement> tmpArray = mOffline.getAllUpdateInfo();
+        if (tmpArray == null) {
+            return;
+        }
+        for (MKOLUpdateElement record : tmpArray) {
+            updateRecordHashMap.put(record.cityID, transOLUpdateRecord(record));
+        }
     }
     /**
      * 启动下载
@@ -175,6 +187,9 @@ public class MLGBMapOfflineController implements IMapOfflineController, MKOfflin
             case MKOfflineMap.TYPE_DOWNLOAD_UPDATE: {
                 // 下载进度更新
                 MKOLUpdateElement update = mOffline.getUpdateInfo(state);
+                if (update == null) {
+                    break;
+                }
                 OLUpdateRecord olUpdateRecord = transOLUpdateRecord(update);
                 if(listener != null) {
                     listener.downLoadUpdate(olUpdateRecord);
