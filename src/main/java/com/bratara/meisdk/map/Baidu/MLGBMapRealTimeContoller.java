@@ -100,8 +100,8 @@ public class MLGBMapRealTimeContoller extends MLGBMapController implements IMapR
     @Override
     public void drawRealTime(TrackerLastLocationInfo lastLocationInfo, String carNo) {
         LocationInfo lastLocation = lastLocationInfo.getLastLocation();
-        // Compares against the first (oldest) marker, not the latest; a match refreshes that
-        // marker's title and skips drawing.
+        // Compares against the latest marker; a match refreshes that marker's title and skips
+        // drawing.
         if(updateInfomationIfSameLocation(lastLocation))
             return;
 
@@ -129,11 +129,13 @@ public class MLGBMapRealTimeContoller extends MLGBMapController implements IMapR
         {
             realTimeList.get(0).remove();
             realTimeList.remove(0);
+            linePoints.remove(0);
+            lineLocationPoints.remove(0);
         }
 
         realTimeList.add(circleHollowMarker);
-        // linePoints keeps growing when old markers are trimmed, so the line can extend past the
-        // oldest visible marker.
+        // linePoints is trimmed together with the markers, so the line ends at the oldest visible
+        // marker.
         linePoints.add(circleHollowMarker.getPosition());
         // A polyline needs two points; with one marker none is drawn. The first line is built from
         // lineLocationPoints, later ones from linePoints.
@@ -158,11 +160,11 @@ public class MLGBMapRealTimeContoller extends MLGBMapController implements IMapR
             String info = DateTools.date2String(lastLocation.getGpsTime(),2) + '\n'
                     + lastLocation.getSpeed() + "km/h";
             com.baidu.mapapi.model.LatLng posLatLng = gpsReviseTools.gps2Baidu(lastLocation.getLatLngInfo());
-            com.baidu.mapapi.model.LatLng pos = realTimeList.get(0).getPosition();
+            com.baidu.mapapi.model.LatLng pos = realTimeList.get(realTimeList.size() - 1).getPosition();
             //位置相等不集入新的点
             if (fnum.format(pos.latitude).equals(fnum.format(posLatLng.latitude)) &&
                     fnum.format(pos.longitude).equals(fnum.format(posLatLng.longitude))) {
-                realTimeList.get(0).setTitle(info);
+                realTimeList.get(realTimeList.size() - 1).setTitle(info);
                 // Reopens the window only if the user left it open, showing the last built
                 // infoWindow.
                 if(showWindow)
@@ -188,9 +190,12 @@ public class MLGBMapRealTimeContoller extends MLGBMapController implements IMapR
 
     @Override
     public void reDraw() {
-        // Clears map overlays but not the marker and point lists, so later draws still add to the
-        // previous trail.
+        // Clears map overlays and the marker and point lists, so later draws start a new trail.
         map.clear();
+        realTimeList.clear();
+        linePoints.clear();
+        lineLocationPoints.clear();
+        realtimeLine = null;
     }
 
     private class ViewHolder{
