@@ -6,6 +6,11 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.busline.BusLineSearch;
 import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.route.BikingRouteResult;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
@@ -272,14 +277,30 @@ public class MLGBMapRouteController extends MLGBMapController implements IMapRou
 
     @Override
     public void searchRoute(PoiInfo from, PoiInfo to, int type, RouteLintener routeLintener) {
-        PlanNode start = PlanNode.withLocation(new LatLng(from.getLatitude(), from.getLongitude()));
-        PlanNode stop = PlanNode.withLocation(new LatLng(to.getLatitude(), to.getLongitude()));
+        final PlanNode start = PlanNode.withLocation(new LatLng(from.getLatitude(), from.getLongitude()));
+        final PlanNode stop = PlanNode.withLocation(new LatLng(to.getLatitude(), to.getLongitude()));
 
         // Type 0 is transit, 1 driving, 2 walking; any other value starts no search but still
         // stores the listener.
         if (type == 0) {
-            // Transit search needs a city, and this one is always "深圳" whatever the endpoints.
-            planSearch.transitSearch(new TransitRoutePlanOption().from(start).to(stop).city("深圳"));
+            // Transit search needs a city, which is taken from the start point's reverse geocode.
+            final GeoCoder geoCoder = GeoCoder.newInstance();
+            geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+                @Override
+                public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
+                }
+
+                @Override
+                public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                    if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR
+                            && result.getAddressDetail() != null && result.getAddressDetail().city != null) {
+                        planSearch.transitSearch(new TransitRoutePlanOption().from(start).to(stop)
+                                .city(result.getAddressDetail().city));
+                    }
+                    geoCoder.destroy();
+                }
+            });
+            geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(from.getLatitude(), from.getLongitude())));
         } else if (type == 2) {
             planSearch.walkingSearch(new WalkingRoutePlanOption().from(start).to(stop));
         } else if (type == 1) {
