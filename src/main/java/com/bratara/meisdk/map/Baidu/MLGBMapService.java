@@ -44,12 +44,13 @@ public class MLGBMapService implements IMapService {
                 // address is read but not passed on; only city, province and street are returned.
                 String address = reverseGeoCodeResult.getAddress();
                 AddressInfo addressInfo = new AddressInfo();
-                // Assumes a non-null result and address detail; a failed lookup delivering null
-                // would throw here.
+                // Assumes a non-null result; when address detail is missing the fields stay unset.
                 ReverseGeoCodeResult.AddressComponent component = reverseGeoCodeResult.getAddressDetail();
-                addressInfo.setCity(component.city);
-                addressInfo.setProvince(component.province);
-                addressInfo.setStreet(component.street);
+                if (component != null) {
+                    addressInfo.setCity(component.city);
+                    addressInfo.setProvince(component.province);
+                    addressInfo.setStreet(component.street);
+                }
                 onMapServiceListener.onGetAddress(addressInfo);
             }
         });
