@@ -256,9 +256,7 @@ public final class MLGMarker {
 
                     @Override
                     public void loadFailed() {
-                        // On failure the current icon bitmap is recycled while it is still
-                        // attached to the marker.
-                        marker.getIcon().recycle();
+                        // On failure the marker keeps its current icon and position.
                     }
                 });
             }
@@ -318,8 +316,8 @@ public final class MLGMarker {
     }
 
     public void panToMakrer() {
-        // zoomBy adds 15 levels relative to the current zoom, not to an absolute level.
-        baiduMap.setMapStatus(MapStatusUpdateFactory.zoomBy(15f));
+        // zoomTo sets the map to the absolute zoom level 15.
+        baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(15f));
         final int h = CommonTools.dip2px(context, 48);
         showInfoWindow(-((int) marker.getAnchorY() + h), marker.getPosition());
         // The 30 ms delay lets the zoom and the window settle before their screen positions are

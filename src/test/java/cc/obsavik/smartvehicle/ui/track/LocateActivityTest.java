@@ -63,10 +63,10 @@ public class LocateActivityTest {
         assertEquals("Car Purifier", markers.get(0).getTitle());
         assertEquals(expected.latitude, markers.get(0).getPosition().latitude, 1e-6);
         assertEquals(expected.longitude, markers.get(0).getPosition().longitude, 1e-6);
-        // the camera is on the device, close in
-        assertEquals(expected.latitude, map.getMapStatus().target.latitude, 0.001);
+        // the camera is on the device at zoom 15, moved a little north so its info window fits
+        assertEquals(expected.latitude, map.getMapStatus().target.latitude, 0.005);
         assertEquals(expected.longitude, map.getMapStatus().target.longitude, 0.001);
-        assertEquals(21f, map.getMapStatus().zoom, 0f);
+        assertEquals(15f, map.getMapStatus().zoom, 0f);
         // the address of that point (the geocoder names the point it was asked about)
         String address = ((TextView) locate.findViewById(R.id.tv_address)).getText().toString();
         LatLng at = markers.get(0).getPosition();
