@@ -314,8 +314,8 @@ public class MLGClusterItem implements ClusterItem {
 
                     view.invalidate();
                     Bitmap logoBitmap = SystemTools.convertViewToBitmap(view);
-                    descriptor = BitmapDescriptorFactory.fromBitmap(logoBitmap);
-                    // The descriptor is built before recycling; recycling frees the rendered
+                    descriptor = BitmapDescriptorFactory.fromBitmap(logoBitmap.copy(Bitmap.Config.ARGB_8888, false));
+                    // The descriptor is built from a copy; recycling frees the rendered
                     // bitmap once the descriptor holds its own image.
                     if (!logoBitmap.isRecycled()) {
                         logoBitmap.recycle();
@@ -372,14 +372,16 @@ public class MLGClusterItem implements ClusterItem {
                             Message msg = new Message();
                             msg.obj = gsmLocationInfo;
                             handlerForDrawCircle.sendMessage(msg);
-                            // gettingGSM is cleared only on success; after a failure it stays
-                            // true, and the same station id is not requested again.
+                            // gettingGSM is cleared on success; after a failure the station id is
+                            // also cleared so the same station id can be requested again.
                             gettingGSM = false;
                         }
 
                         @Override
                         public void loadFailed() {
                             Log.e("Failed", "Falied to load gsminfo");
+                            tempBaseID = "";
+                            gettingGSM = false;
                         }
                     });
                 }
