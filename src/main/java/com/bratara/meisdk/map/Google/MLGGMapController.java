@@ -422,7 +422,10 @@ public class MLGGMapController extends MapBaseController<GoogleMap> implements L
 
     @Override
     public void stopLocationClient(IMapBaseController.MyLocationLitener myLocationLitener) {
-
+        if(googleApiClient.isConnected()){
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+        }
+        googleApiClient.disconnect();
     }
 
     @Override
