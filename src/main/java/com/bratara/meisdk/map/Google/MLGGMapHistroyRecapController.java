@@ -31,13 +31,13 @@ public class MLGGMapHistroyRecapController extends MLGGMapController implements 
     private long interval = speedLevel[level];
     private List<SimpleLocationInfo> locationInfos = new ArrayList<>();
     private Thread mDrawHistoryThread;
-    private int playIndex = 0;
+    private volatile int playIndex = 0;
     private Polyline historyLine = null;
     private Marker myVehicleMarker;
     private Marker startMarker;
     private Marker endMarker;
     private CallbackListener finishedCallback;
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
     private int width = 0;
     private int height = 0;
 
@@ -85,7 +85,10 @@ public class MLGGMapHistroyRecapController extends MLGGMapController implements 
     @Override
     public void goToFirst() {
 
-        clearAllOverlayers();
+        if (myVehicleMarker != null) {
+            myVehicleMarker.remove();
+            myVehicleMarker = null;
+        }
         playIndex = 0;
 
     }
@@ -122,9 +125,9 @@ public class MLGGMapHistroyRecapController extends MLGGMapController implements 
     public class DrawHistoryTask implements Runnable{
         @Override
         public void run() {
-            // The loop keeps posting ticks even while paused, and drawHistory drops them. It ends
-            // only once every point has been played.
-            while(true){
+            // The loop posts no ticks while paused. It ends once every point has been played or the
+            // thread is interrupted.
+            while(!Thread.currentThread().isInterrupted()){
                 try {
                     Message message = new Message();
                     if(playIndex >= locationInfos.size()){
@@ -135,13 +138,14 @@ public class MLGGMapHistroyRecapController extends MLGGMapController implements 
                         // thread; a Thread cannot be started twice.
                         destoryThread();
                         break;
-                    } else {
+                    } else if(!isStop) {
                         message.what = 1;
                         handler.sendMessage(message);
                     }
                     Thread.sleep(interval);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    break;
                 }
             }
         }
@@ -150,6 +154,10 @@ public class MLGGMapHistroyRecapController extends MLGGMapController implements 
 
     @Override
     public void finish() {
+        pause();
+        if(mDrawHistoryThread != null)
+            destoryThread();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -157,6 +165,8 @@ public class MLGGMapHistroyRecapController extends MLGGMapController implements 
         setStopRecap(true);
         playIndex = 0;
         pause();
+        if(mDrawHistoryThread != null)
+            destoryThread();
         clearAllOverlayers();
     }
 
@@ -174,7 +184,7 @@ public class MLGGMapHistroyRecapController extends MLGGMapController implements 
             createThread();
             mDrawHistoryThread.start();
             isStop = false;
-        } else if(!isStop){
+        } else if(mDrawHistoryThread.getState() == Thread.State.NEW){
             // start() on a thread already running throws IllegalThreadStateException.
             mDrawHistoryThread.start();
         } else{
@@ -220,7 +230,7 @@ public class MLGGMapHistroyRecapController extends MLGGMapController implements 
     }
 
     private void drawHistory() {
-        if(isStop) return;
+        if(isStop || playIndex >= locationInfos.size()) return;
 
         setStopRecap(false);
 
