@@ -364,7 +364,9 @@ public class MLGGMapMonitorController extends MLGGMapController implements IMapM
 			
 			// The next index equals the current size, so indices stay 0..n-1 in the order trackers
 			// were added.
-			trakerIndexMap.put(trakerIndexMap.size(), sssid);
+			if (!trakerIndexMap.containsValue(sssid)) {
+				trakerIndexMap.put(trakerIndexMap.size(), sssid);
+			}
 			MLGMarker offsetMarker = null;
 			if (SystemTools.isHAJJ(context)) {
 				offsetMarker = new HAJJMarker(trackerInfo, map, context, gsmLocationTools, gpsReviseTools);
@@ -488,16 +490,18 @@ public class MLGGMapMonitorController extends MLGGMapController implements IMapM
 		// trackers with a valid GPS fix.
 		try {
 			this.removeAllDevices();
+			handlerShowMarker.removeCallbacksAndMessages(null);
 			builder = new LatLngBounds.Builder();
 			int index = 0;
+			long delay = 0;
 			for (TrackerInfo trackerInfo : listTracker) {
 				if (!isCluster) {
 					index++;
-					// Every 100th tracker pauses the calling thread for 3 s and requests GC, which
-					// spaces out the work of creating markers. For 250 trackers this means two
-					// pauses, at 100 and 200.
+					// Every 100th tracker delays the drawing messages that follow by a further 3 s
+					// and requests GC, which spaces out the work of creating markers. For 250
+					// trackers this means two steps, at 100 and 200.
 					if (index % 100 == 0) {
-						Thread.sleep(3000);
+						delay += 3000;
 						System.gc();
 					}
 					TrackerLastLocationInfo lastLocationInfo = trackerInfo
@@ -515,7 +519,7 @@ public class MLGGMapMonitorController extends MLGGMapController implements IMapM
 					// Flags the last tracker so finishDrawAllMarker fires once, after all earlier
 					// messages.
 					msg.what = index == listTracker.size() ? 1 : 0;
-					handlerShowMarker.sendMessage(msg);
+					handlerShowMarker.sendMessageDelayed(msg, delay);
 				} else {
 					TrackerLastLocationInfo lastLocationInfo = trackerInfo
 							.getTrackerLastLocationInfo();
@@ -563,7 +567,12 @@ public class MLGGMapMonitorController extends MLGGMapController implements IMapM
 			}
 
 			if (isCluster) {
-				mClusterManager.cluster();
+				handlerShowClusterItem.post(new Runnable() {
+					@Override
+					public void run() {
+						mClusterManager.cluster();
+					}
+				});
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -652,6 +661,8 @@ public class MLGGMapMonitorController extends MLGGMapController implements IMapM
 				MLGMarker.remove();
 			}
 			trackerOverlays.clear();
+			trakerIndexMap.clear();
+			currentIndex = 0;
 		} else {
 			Message msg = new Message();
 			handlerRemoveAllCluster.sendMessage(msg);
