@@ -113,7 +113,10 @@ public class MLGGMapPOIController extends MLGGMapController implements IMapPOICo
             MLGClusterItem item = new MLGClusterItem(mClusterManager,poi, getMap(), context, gpsReviseTools,false);
             // Cluster items are keyed by the id as a string, unlike the integer keys of
             // poiMarkerList.
-            poiOverlaysCluster.put(poi.getPoiId()+"", item);
+            MLGClusterItem oldItem = poiOverlaysCluster.put(poi.getPoiId()+"", item);
+            if (oldItem != null) {
+                mClusterManager.removeItem(oldItem);
+            }
             mClusterManager.addItem(item);
             mClusterManager.cluster();
         }
