@@ -77,10 +77,10 @@ public class MLGGMapRealTimeContoller extends MLGGMapController implements IMapR
     //重绘实时点
     @Override
     public void drawRealTime(TrackerLastLocationInfo location,String deviceName) {
-        //位置与第一个点相同时只更新信息并返回
+        //位置与最新的点相同时只更新信息并返回
         LocationInfo info=location.getLastLocation();
-        // A fix at the same place as the oldest kept marker only refreshes that marker's text and
-        // pops its window.
+        // A fix at the same place as the latest marker only refreshes that marker's text and pops
+        // its window.
         if(updateInfomationIfSameLocation(info)) return;
         //设置点显示的内容
         String info_strings=info.getSpeed()+ "km/h" + "\n" + DateTools.date2String(info.getGpsTime(),2);
@@ -103,6 +103,8 @@ public class MLGGMapRealTimeContoller extends MLGGMapController implements IMapR
         if (realTimeList.size() > this.playLimit) {
             realTimeList.get(0).remove();
             realTimeList.remove(0);
+            linePoints.remove(0);
+            lineLocationPoints.remove(0);
         }
 
         realTimeList.add(tempMarker);
@@ -130,17 +132,17 @@ public class MLGGMapRealTimeContoller extends MLGGMapController implements IMapR
                 LatLngInfo newLocation=info.getLatLngInfo();
                 LatLng newPoint= gpsReviseTools.gps2Google(newLocation);
 
-                // Compares with index 0, the oldest kept marker, not the newest.
-                LatLng oldPoint=realTimeList.get(0).getPosition();
+                // Compares with the newest marker.
+                LatLng oldPoint=realTimeList.get(realTimeList.size()-1).getPosition();
                 String oldLat=fnum.format(oldPoint.latitude);
                 String oldLon=fnum.format(oldPoint.longitude);
                 String newLat=fnum.format(newPoint.latitude);
                 String newLon=fnum.format(newPoint.longitude);
                 if(oldLat.equals(newLat) && oldLon.equals(newLon)){
                     //更新最新数据
-                    realTimeList.get(0).setTitle(info_strings);
+                    realTimeList.get(realTimeList.size()-1).setTitle(info_strings);
                     //强制弹出窗口
-                    realTimeList.get(0).showInfoWindow();
+                    realTimeList.get(realTimeList.size()-1).showInfoWindow();
                     result=true;
                 }
         }
@@ -156,5 +158,9 @@ public class MLGGMapRealTimeContoller extends MLGGMapController implements IMapR
     public void reDraw() {
         //清除之前实时点数据
         this.map.clear();
+        realTimeList.clear();
+        linePoints.clear();
+        lineLocationPoints.clear();
+        realtimeLine=null;
     }
 }
