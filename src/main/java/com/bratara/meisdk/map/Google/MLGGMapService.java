@@ -41,9 +41,11 @@ public class MLGGMapService implements IMapService {
             @Override
             public void callBackSucceed(String resultData) throws JSONException {
                 JSONObject jsonObject=new JSONObject(resultData);
-                // A missing or non-"OK" status returns without calling the listener, so callers
-                // get no reply.
-                if(!jsonObject.has("status") || !jsonObject.get("status").equals("OK")) return;
+                // A missing or non-"OK" status calls back with an AddressInfo left not OK.
+                if(!jsonObject.has("status") || !jsonObject.get("status").equals("OK")) {
+                    onMapServiceListener.onGetAddress(new AddressInfo());
+                    return;
+                }
                 JSONArray jsonArray=new JSONArray(jsonObject.getString("results"));
 
                 AddressInfo info=new AddressInfo();
@@ -64,7 +66,7 @@ public class MLGGMapService implements IMapService {
 
             @Override
             public void callBackFailed() throws JSONException {
-
+                onMapServiceListener.onGetAddress(new AddressInfo());
             }
         });
     }
