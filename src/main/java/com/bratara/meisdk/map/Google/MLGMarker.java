@@ -214,7 +214,7 @@ public class MLGMarker extends IMarker implements ClusterItem {
 
     private BitmapDescriptor getBitmapDescriptor(boolean withName) {
         // Cache key: id, name, icon, direction and whether the name label is drawn
-        String key = trackerInfo.getSssid() + "_" + trackerInfo.getTrackerName() + "_" + trackerInfo.getTrackerIconName() + "_" + trackerInfo.getTrackerLastLocationInfo().getLastLocation().getDirection() + "_" + withName;
+        String key = trackerInfo.getSssid() + "_" + trackerInfo.getTrackerName() + "_" + trackerInfo.getTrackerIconName() + "_" + trackerInfo.getTrackerLastLocationInfo().getLastLocation().getDirection() + "_" + withName + "_" + showLabel;
         if (bitmapDescriptorHashMap.containsKey(key)) {
             return bitmapDescriptorHashMap.get(key);
         } else {
@@ -231,8 +231,8 @@ public class MLGMarker extends IMarker implements ClusterItem {
                 this.trackerLastLocationInfo.setTrackerName(trackerInfo.getTrackerName());
                 view.invalidate();
                 Bitmap bitmap = SystemTools.convertViewToBitmap(view);
-                bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
-                // The descriptor is already built from the bitmap, so the view bitmap is freed
+                bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, false));
+                // The descriptor is built from a copy of the bitmap, so the view bitmap is freed
                 // here.
                 if (!bitmap.isRecycled()) {
                     bitmap.recycle();
