@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -51,10 +52,10 @@ public class GSMLocationTools {
 
     /**
      * Static, so the cache is shared by every instance and lives for the process. Values are
-     * "lat,lon,accuracy" strings, written only for results where isValid() is true. Plain HashMap,
-     * while getGSMLocationInfo writes to it from a worker thread.
+     * "lat,lon,accuracy" strings, written only for results where isValid() is true. Synchronized,
+     * since getGSMLocationInfo writes to it from a worker thread.
      */
-    private static Map<String, String> gsmTempInfo = new HashMap<String, String>();
+    private static Map<String, String> gsmTempInfo = Collections.synchronizedMap(new HashMap<String, String>());
 
     public GSMLocationTools(Context context) {
         serviceGeo = new RestfulWCFServiceGeo();
@@ -125,8 +126,7 @@ public class GSMLocationTools {
     }
 
     /**
-     * Returns null on a non-200 status. On any exception it returns an info with no fields set, so
-     * callers cannot tell that apart from a zero result by null alone.
+     * Returns null on a non-200 status, a nonzero error code or any exception.
      */
     private GSMLocationInfo getGsmInfo(int cid, int lac, int mnc, int mcc) {
         GSMLocationInfo info = new GSMLocationInfo();
@@ -175,8 +175,8 @@ public class GSMLocationTools {
                 dis.readShort(); // skip head code
                 dis.readByte(); // skip version
                 int errorCode = dis.readInt(); // error code
-                // Position fields are read only when the error code is 0; otherwise the returned
-                // info is left empty.
+                // Position fields are read only when the error code is 0; otherwise null is
+                // returned.
                 if (errorCode == 0) {
                     // Coordinates arrive as integer microdegrees, e.g. 22543210 -> 22.54321.
                     double latitude = dis.readInt() / 1E6;
@@ -191,10 +191,14 @@ public class GSMLocationTools {
                     dis.readUTF(); // skip
                 }
                 dis.close();
+                if (errorCode != 0) {
+                    return null;
+                }
             }
         } catch (Exception e) {
             Log.e("MTSafe", String.valueOf(e.getMessage()));
             e.printStackTrace();
+            return null;
         }
         return info;
     }
@@ -273,8 +277,7 @@ public class GSMLocationTools {
 
     /**
      * Direct lookup. Cache misses run on a new thread, so the listener is then called off the
-     * caller's thread. A parse or network exception only logs, and neither listener method is
-     * called.
+     * caller's thread. A parse or network exception logs and calls loadFailed.
      */
     public void getGSMLocationInfo(final String baseid, final BaseGSMListener callBackListener) {
         if (baseid == null) {
@@ -321,6 +324,7 @@ public class GSMLocationTools {
                         }
                     } catch (Exception e) {
                         Log.e("BaseId Error", baseid);
+                        callBackListener.loadFailed();
                     }
                 }
             }).start();
