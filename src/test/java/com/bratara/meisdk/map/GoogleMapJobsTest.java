@@ -81,14 +81,16 @@ public class GoogleMapJobsTest {
     /** The GoogleMap the fragment's map view shows. */
     static GoogleMap googleMap(AppCompatActivity activity) {
         final GoogleMap[] shown = new GoogleMap[1];
-        for (Fragment child : activity.getSupportFragmentManager().getFragments()) {
-            if (child instanceof SupportMapFragment) {
-                ((SupportMapFragment) child).getMapAsync(new OnMapReadyCallback() {
-                    @Override
-                    public void onMapReady(GoogleMap googleMap) {
-                        shown[0] = googleMap;
-                    }
-                });
+        for (Fragment host : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : host.getChildFragmentManager().getFragments()) {
+                if (child instanceof SupportMapFragment) {
+                    ((SupportMapFragment) child).getMapAsync(new OnMapReadyCallback() {
+                        @Override
+                        public void onMapReady(GoogleMap googleMap) {
+                            shown[0] = googleMap;
+                        }
+                    });
+                }
             }
         }
         ShadowLooper.idleMainLooper();

@@ -72,9 +72,9 @@ public class GoogleMapFragment extends BaseMapFragment implements OnMapReadyCall
         currentView = inflater.inflate(getMapResources(), container, false);
         supportMapFragment = SupportMapFragment.newInstance();
         supportStreetViewPanoramaFragment = SupportStreetViewPanoramaFragment.newInstance();
-        // Uses the activity's fragment manager, so the map and panorama fragments are added to the
-        // activity rather than nested in this fragment.
-        FragmentTransaction fa = getActivity().getSupportFragmentManager().beginTransaction();
+        // Uses the child fragment manager, so the map and panorama fragments are nested in this
+        // fragment and go away with it.
+        FragmentTransaction fa = getChildFragmentManager().beginTransaction();
         fa.add(com.bratara.meisdk.R.id.fl_google, supportMapFragment);
         fa.add(com.bratara.meisdk.R.id.fl_google, supportStreetViewPanoramaFragment);
         // The panorama is added hidden so the map stays visible; both are loaded asynchronously
