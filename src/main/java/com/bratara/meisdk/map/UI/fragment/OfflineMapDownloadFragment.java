@@ -40,6 +40,8 @@ public class OfflineMapDownloadFragment extends Fragment implements View.OnClick
 
     private DownloadListeners downloadListeners;
 
+    private BroadcastReceiver updateReceiver;
+
     // key is cityID, value is city name TextView.
     private HashMap<Integer, TextView> hashMapUpdateAll = new HashMap<Integer, TextView>();
     private HashMap<Integer, TextView> hashMapUpdateHot = new HashMap<Integer, TextView>();
@@ -57,6 +59,15 @@ public class OfflineMapDownloadFragment extends Fragment implements View.OnClick
 
         initView();
         return currentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (updateReceiver != null) {
+            getActivity().unregisterReceiver(updateReceiver);
+            updateReceiver = null;
+        }
     }
 
     /**
@@ -163,7 +174,7 @@ public class OfflineMapDownloadFragment extends Fragment implements View.OnClick
         IntentFilter filter = new IntentFilter();
         filter.addAction(OfflineMapDownloadManageFragment.ACTION_UPDATE);
         filter.addAction(OfflineMapDownloadManageFragment.ACTION_REMOVE);
-        getActivity().registerReceiver(new BroadcastReceiver() {
+        updateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals(OfflineMapDownloadManageFragment.ACTION_UPDATE)) {
@@ -192,7 +203,8 @@ public class OfflineMapDownloadFragment extends Fragment implements View.OnClick
                     }
                 }
             }
-        }, filter);
+        };
+        getActivity().registerReceiver(updateReceiver, filter);
     }
 
     /**
@@ -252,7 +264,7 @@ public class OfflineMapDownloadFragment extends Fragment implements View.OnClick
         etSearchName = (EditText) currentView.findViewById(R.id.et_search_city);
 
         // The receiver must be registered before the rows are built so that updates sent during
-        // the build are not missed. Each creation of the view adds one more receiver.
+        // the build are not missed. The receiver is unregistered when the view is destroyed.
         registerReceiver();
 
         etSearchName.addTextChangedListener(new TextWatcher() {
