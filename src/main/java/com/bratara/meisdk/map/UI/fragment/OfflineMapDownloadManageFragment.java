@@ -69,7 +69,9 @@ public class OfflineMapDownloadManageFragment extends Fragment implements View.O
                 Intent intent = new Intent(ACTION_UPDATE);
                 intent.putExtra("record", updateRecord);
 
-                getActivity().sendBroadcast(intent);
+                if (getActivity() != null) {
+                    getActivity().sendBroadcast(intent);
+                }
             }
 
             @Override
