@@ -16,7 +16,7 @@ public class Advertisement implements Serializable{
 	private String advName;
 	private String advUrl;
 
-	private Bitmap advImage;
+	private transient Bitmap advImage;
 
 	
 	public boolean isAdvInUse() {
