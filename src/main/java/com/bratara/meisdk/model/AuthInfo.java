@@ -3,6 +3,8 @@ package com.bratara.meisdk.model;
 import java.io.Serializable;
 import java.util.Date;
 
+import android.util.Base64;
+
 import org.json.JSONException;
 import org.json.JSONStringer;
 
@@ -144,14 +146,13 @@ public class AuthInfo implements Serializable,MeiDatable {
 
 			stringer.key("templateName");
 			stringer.value(templateName);
-			// Byte arrays are passed as-is to JSONStringer, which writes them as values rather
-			// than base64 text.
+			// Byte arrays are written as base64 text.
 			stringer.key("templateData");
-			stringer.value(templateData);
+			stringer.value(templateData == null ? null : Base64.encodeToString(templateData, Base64.NO_WRAP));
 			stringer.key("templateStr");
 			stringer.value(templateStr);
 			stringer.key("templdateBackup");
-			stringer.value(templdateBackup);
+			stringer.value(templdateBackup == null ? null : Base64.encodeToString(templdateBackup, Base64.NO_WRAP));
 			stringer.key("templateRemarks");
 			stringer.value(templateRemarks);
 
