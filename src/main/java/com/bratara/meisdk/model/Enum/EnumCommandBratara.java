@@ -573,9 +573,9 @@ public class EnumCommandBratara {
             put(R.string.Bratara_SetAuth, EnumCommandBratara.Set_Auth);
             put(R.string.Bratara_ReadSupportCommand, EnumCommandBratara.Read_Support_Command);
 
-            // Bratara_AuthRFID and Bratara_BatchAuthRFID both resolve to "D11". Because of this,
-            // Add_RFID ("D10") is not reachable through this table.
-            put(R.string.Bratara_AuthRFID, EnumCommandBratara.Batch_Auth_RFID);
+            // Bratara_AuthRFID resolves to Add_RFID ("D10"), and Bratara_BatchAuthRFID resolves
+            // to Batch_Auth_RFID ("D11").
+            put(R.string.Bratara_AuthRFID, EnumCommandBratara.Add_RFID);
             put(R.string.Bratara_BatchAuthRFID, EnumCommandBratara.Batch_Auth_RFID);
             put(R.string.Bratara_BatchDelRFID, EnumCommandBratara.Batch_Dele_Authed_RFID);
             put(R.string.Bratara_CheckRFIDAuth, EnumCommandBratara.Check_RFID_Auth);
