@@ -150,6 +150,7 @@ public class EnumCommandForVT2
         put(R.string.Other_Command_DEFENSE, Command_DEFENSE);
         put(R.string.Other_Command_SENSOR, Command_SENSOR);
         put(R.string.Other_Command_DSRESET, Command_DSRESET);
+        put(R.string.Other_Command_SF, Command_SF);
         put(R.string.Other_Command_IMEI, Command_IMEI);
         put(R.string.Other_Command_FACTORY, Command_FACTORY);
         put(R.string.Other_Command_PWDSW, Command_PWDSW);
