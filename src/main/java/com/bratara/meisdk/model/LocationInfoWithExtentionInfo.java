@@ -75,8 +75,8 @@ public class LocationInfoWithExtentionInfo extends LocationInfo implements Seria
 
 	public String getIOState() {
 		StringBuilder stringBuilder = new StringBuilder();
-		// Throws if extend was never set, which happens when the JSON lacked "extend".
-		List<String> ioList = extend.getIoData();
+		// Gives an empty state if extend was never set, which happens when the JSON lacked "extend".
+		List<String> ioList = extend != null ? extend.getIoData() : null;
 		if (ioList != null) {
 			for (String io : ioList) {
 				io = io.replace("[", "").replace("]", "");
