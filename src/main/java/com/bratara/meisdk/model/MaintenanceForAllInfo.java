@@ -49,8 +49,8 @@ public class MaintenanceForAllInfo implements Serializable {
 			// unscaled; a round trip does not give back the same numbers. Values above about
 			// 2147483 overflow int.
 			jsonStringer.key("last_maintenance_journey").value(lastMaintenanceJourney * 1000);
-			// This one is a day count per its field comment, yet it is scaled like the distances.
-			jsonStringer.key("first_time_interval").value(firstTimeInterval * 1000);
+			// This one is a day count per its field comment, so it is sent unscaled.
+			jsonStringer.key("first_time_interval").value(firstTimeInterval);
 			jsonStringer.key("journey_interval").value(journeyInterval * 1000);
 			jsonStringer.key("first_journey_interval").value(firstJourneyInterval * 1000);
 			jsonStringer.key("last_maintenance_date_long").value(lastMaintenanceDate.getTime());
