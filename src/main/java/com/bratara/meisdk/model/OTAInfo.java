@@ -143,19 +143,33 @@ public class OTAInfo implements Serializable,IHeader {
 		if(firmwareToVer==null||firmwareToVer.equals("null")){
 			return true;
 		}
-		String toV= firmwareToVer.split("_")[1].toLowerCase();
-		String fromV= firmwareVer.split("_")[1].toLowerCase();
-		String v1=toV.substring(toV.indexOf("v"),toV.length()).replace(".ota","");
-		String v2=fromV.substring(fromV.indexOf("v"),fromV.length()).replace(".ota","");
-		if(v2.equals(v1)){
+		String v1=versionPart(firmwareToVer);
+		String v2=versionPart(firmwareVer);
+		if(v2!=null&&v2.equals(v1)){
 			return true;
 		}
 		else{
 			// Reached only when firmwareToVer is set, so this is true only when the target name
 			// contains the current firmware name.
 			return !(getFirmwareToVer() != null && !getFirmwareToVer().equals("null")
-					&& getFirmwareToVer().indexOf(getFirmwareVer()) < 0);
+					&& (getFirmwareVer() == null || getFirmwareToVer().indexOf(getFirmwareVer()) < 0));
 		}
+	}
+
+	private static String versionPart(String name){
+		if(name==null){
+			return null;
+		}
+		String[] parts=name.split("_");
+		if(parts.length<2){
+			return null;
+		}
+		String v=parts[1].toLowerCase();
+		int i=v.indexOf("v");
+		if(i<0){
+			return null;
+		}
+		return v.substring(i,v.length()).replace(".ota","");
 	}
 
 }
