@@ -93,9 +93,12 @@ public class SimpleTrackerInfo implements Serializable,MeiDatable{
             jsonStringer.key("trackerTypeId");
             jsonStringer.value(trackerTypeId);
             jsonStringer.key("trackerExpiredTime");
-            // The expiry is written as epoch milliseconds. A null trackerExpiredTime throws a
-            // NullPointerException here, and the caught exception makes the method return "".
-            jsonStringer.value(trackerExpiredTime.getTime());
+            // The expiry is written as epoch milliseconds, or as null when it was never set.
+            if (trackerExpiredTime == null) {
+                jsonStringer.value(null);
+            } else {
+                jsonStringer.value(trackerExpiredTime.getTime());
+            }
             jsonStringer.endObject();
             jsonString = jsonStringer.toString();
         } catch (Exception ex) {
