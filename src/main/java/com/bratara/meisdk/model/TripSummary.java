@@ -156,8 +156,8 @@ public class TripSummary {
 		TripSummary info = new TripSummary();
 		try {
 			JSONObject json = new JSONObject(data);
-			// getInt truncates a fractional distance before it is widened to float.
-			info.setDistance(json.getInt("distance"));
+			// The distance may be fractional, so it is read as a double and narrowed to float.
+			info.setDistance((float) json.getDouble("distance"));
 			info.setDriverName(json.getString("driver_name"));
 			info.setDriveTime(json.getString("drivetime"));
 			info.setFuelused(json.getString("fuelused"));
