@@ -944,20 +944,20 @@ public class UserInfo implements Serializable,MeiDatable {
                 String userOtherInfo = jsonObject.getString("user_other_info");
                 userInfo.setUserOtherInfo(userOtherInfo);
                 if(userOtherInfo.isEmpty()==false) {
-                    // String.split drops trailing empty fields. An empty medical record therefore
-                    // shortens the array to 6 entries and index 6 throws.
-                    String[] allData =userOtherInfo.split("\\|");
+                    // The negative limit keeps trailing empty fields, so an empty medical record
+                    // still yields 7 entries. Fields missing from a shorter string are skipped.
+                    String[] allData =userOtherInfo.split("\\|", -1);
                     if(allData.length>0)
                     {
                         // Age is parsed first. A non-numeric age throws NumberFormatException
                         // before any other field from this string is set.
                         userInfo.setAge(Integer.valueOf(allData[0]));
-                        userInfo.setMedicalRecord(String.valueOf(allData[6]));
-                        userInfo.setContactUrgentName(String.valueOf(allData[4]));
-                        userInfo.setContactUrgentPhone(String.valueOf(allData[5]));
-                        userInfo.setSex(Integer.valueOf(allData[1]));
-                        userInfo.setContury(String.valueOf(allData[2]));
-                        userInfo.setPassport(String.valueOf(allData[3]));
+                        if (allData.length > 6) userInfo.setMedicalRecord(String.valueOf(allData[6]));
+                        if (allData.length > 4) userInfo.setContactUrgentName(String.valueOf(allData[4]));
+                        if (allData.length > 5) userInfo.setContactUrgentPhone(String.valueOf(allData[5]));
+                        if (allData.length > 1) userInfo.setSex(Integer.valueOf(allData[1]));
+                        if (allData.length > 2) userInfo.setContury(String.valueOf(allData[2]));
+                        if (allData.length > 3) userInfo.setPassport(String.valueOf(allData[3]));
                     }
                 }
             }
