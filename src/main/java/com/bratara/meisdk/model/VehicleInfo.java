@@ -71,7 +71,7 @@ public class VehicleInfo implements Serializable {
 	/**
 	 * Set only by its setter, so it is null until a picture is assigned.
 	 */
-	private Bitmap vehiclePic;
+	private transient Bitmap vehiclePic;
 	
 	public Bitmap getVehiclePic() {
 		return vehiclePic;
