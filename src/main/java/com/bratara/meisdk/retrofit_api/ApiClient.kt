@@ -65,6 +65,7 @@ class ApiClient private constructor() {
 
             } else {
                 serviceUri = host
+                servicePort = port
             }
             if(isDebug) {
                 serviceUri = "203.0.113.10"
