@@ -79,15 +79,15 @@ public class SlideDateTimePicker {
     }
 
     /**
-     * The dialog; the listener stays in a static field, as in SlideFromToDateTimeDialogFragment.
+     * The dialog; each one keeps its own listener, as in SlideFromToDateTimeDialogFragment.
      */
     public static class TimeDialogFragment extends DialogFragment {
-        private static SlideDateTimeListener mListener;
+        private SlideDateTimeListener mListener;
 
         public static TimeDialogFragment newInstance(SlideDateTimeListener listener, int hour,
                                                      int minute, boolean is24HourTime) {
-            mListener = listener;
             TimeDialogFragment dialog = new TimeDialogFragment();
+            dialog.mListener = listener;
             Bundle args = new Bundle();
             args.putInt("hour", hour);
             args.putInt("minute", minute);
