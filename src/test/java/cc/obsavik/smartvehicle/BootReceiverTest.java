@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B-32: at boot the alarm polling service is scheduled, every 12 s, unless the user turned it off. */
+/** At boot the alarm polling service is scheduled, every 12 s, unless the user turned it off. */
 @RunWith(RobolectricTestRunner.class)
 public class BootReceiverTest {
     @BeforeClass

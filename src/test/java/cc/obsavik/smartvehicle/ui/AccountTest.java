@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account jobs B-5 to B-9: register, forgot password, change password, security questions, avatar and nickname. */
+/** Account jobs: register, forgot password, change password, security questions, avatar and nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String ALICE = "13800000001", BOB = "13800000002";
@@ -67,7 +67,7 @@ public class AccountTest {
         ShadowToast.reset();
     }
 
-    /** B-5: a new phone registers with the texted code (a wrong code is refused), then the app logs in with it. */
+    /** A new phone registers with the texted code (a wrong code is refused), then the app logs in with it. */
     @Test
     public void registerWithSmsCode() {
         LoginActivity login = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
@@ -101,7 +101,7 @@ public class AccountTest {
         assertEquals("pass99", PlatformServer.state().user(phone).password);
     }
 
-    /** B-6 by SMS: "find password" with the phone, the texted code, a new password; the app logs in with it. */
+    /** Find password by SMS: "find password" with the phone, the texted code, a new password; the app logs in with it. */
     @Test
     public void findPasswordBySmsCode() {
         UpdateActivity checkPhone = openFindPassword(BOB);
@@ -119,7 +119,7 @@ public class AccountTest {
         assertLoggedInAfterReset(BOB, "bobnew");
     }
 
-    /** B-6 by security question: a wrong answer is refused, the right one (any case) leads to a new password. */
+    /** Find password by security question: a wrong answer is refused, the right one (any case) leads to a new password. */
     @Test
     public void findPasswordBySecurityAnswer() {
         PlatformServer.state().user(ALICE).safeQuestions.get(0).answer = "Blue"; // saved as typed
@@ -140,7 +140,7 @@ public class AccountTest {
         assertLoggedInAfterReset(ALICE, "alice2");
     }
 
-    /** B-7: from the user info screen; a wrong old password is refused, the right one changes it. */
+    /** From the user info screen; a wrong old password is refused, the right one changes it. */
     @Test
     public void changeLoginPassword() {
         UserInfoActivity info = openUserInfo();
@@ -169,7 +169,7 @@ public class AccountTest {
         assertTrue(reset.isFinishing() && info.isFinishing());
     }
 
-    /** B-8: add a security question, edit its answer, delete one; the list shows the server's questions. */
+    /** Add a security question, edit its answer, delete one; the list shows the server's questions. */
     @Test
     public void manageSecurityQuestions() {
         openUserInfo().findViewById(R.id.rl_safe).performClick();
@@ -211,7 +211,7 @@ public class AccountTest {
         assertEquals(1, alice.safeQuestions.get(0).questionId);
     }
 
-    /** B-9: a new avatar (camera, then crop) is posted and served back; the nickname is changed and shown. */
+    /** A new avatar (camera, then crop) is posted and served back; the nickname is changed and shown. */
     @Test
     public void changeAvatarAndNickname() throws Exception {
         AppRunner.forgetFileProviderRoots();

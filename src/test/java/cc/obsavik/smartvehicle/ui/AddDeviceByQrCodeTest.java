@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B-21: the dashboard menu's "add device" scans a device's QR code with the camera and binds or requests it. */
+/** The dashboard menu's "add device" scans a device's QR code with the camera and binds or requests it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceByQrCodeTest {
     private static final String ALICE = "9F3A1C0000000001", CAROL = "9F3A1C0000000003";

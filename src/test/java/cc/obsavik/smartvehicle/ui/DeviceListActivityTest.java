@@ -23,7 +23,7 @@ import stubs.server.PlatformServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** B-36: the device list nothing opens, from its own intent: lists, unbinds on a long press, adds by QR code. */
+/** The device list nothing opens, from its own intent: lists, unbinds on a long press, adds by QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListActivityTest {
     private static final String ALICE = "9F3A1C0000000001";

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** B-20: device management from the dashboard's menu: rename, device password, unbind. */
+/** Device management from the dashboard's menu: rename, device password, unbind. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagerTest {
     @BeforeClass

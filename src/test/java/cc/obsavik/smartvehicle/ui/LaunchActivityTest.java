@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** B-1: the first-run agreement and the splash ad on the launcher. */
+/** The first-run agreement and the splash ad on the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
     @BeforeClass

@@ -210,7 +210,7 @@ public class SIMCardTest {
         assertEquals("3130363530303031", PlatformServer.state().device("100001").eep.get("FE38"));
     }
 
-    /** B-28: a user the device is shared with may send the queries, not change the owner's texts or number. */
+    /** A user the device is shared with may send the queries, not change the owner's texts or number. */
     @Test
     public void sharedUserCannotChangeTheQueryTexts() {
         AppRunner.loginAs("13800000002", "abcdef");
@@ -224,7 +224,7 @@ public class SIMCardTest {
         }
     }
 
-    /** B-25: for a device without an ICCID the menu's SIM card opens the SIM queries. */
+    /** For a device without an ICCID the menu's SIM card opens the SIM queries. */
     @Test
     public void menuOpensSimQueriesForADeviceWithoutIccid() {
         PlatformServer.state().device("100001").iccid = "";

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** B-22: the dashboard finds a request for one of the user's devices and opens the shares and requests to accept. */
+/** The dashboard finds a request for one of the user's devices and opens the shares and requests to accept. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedAndRequestTest {
     private static final String ALICE = "9F3A1C0000000001", BOB = "9F3A1C0000000002";

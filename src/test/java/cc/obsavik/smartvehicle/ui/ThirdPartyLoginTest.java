@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B-3: log in with QQ (the ShareSDK stand-in signs in the platform user). */
+/** Log in with QQ (the ShareSDK stand-in signs in the platform user). */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
     @BeforeClass

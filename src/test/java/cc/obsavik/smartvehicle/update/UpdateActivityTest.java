@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * B-31: the update server has a newer app when the app starts, and the dashboard's own version
+ * The update server has a newer app when the app starts, and the dashboard's own version
  * check (version.php) offers a newer app, which cannot be put off.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** B-4: with the login saved, the launcher leads to the dashboard, which logs in silently. */
+/** With the login saved, the launcher leads to the dashboard, which logs in silently. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest {
     @BeforeClass

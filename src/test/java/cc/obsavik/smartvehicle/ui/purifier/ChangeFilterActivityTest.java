@@ -14,7 +14,7 @@ import cc.obsavik.smartvehicle.AppRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** B-36: the filter-change notice nothing opens, from its own intent. */
+/** The filter-change notice nothing opens, from its own intent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeFilterActivityTest {
     @Before

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The purifier dashboard and what it opens (B-10 .. B-16, B-35), as Alice sees them after logging in.
+ * The purifier dashboard and what it opens, as Alice sees them after logging in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,7 +84,7 @@ public class PurifierDetailActivityTest {
         AppRunner.resetApp();
     }
 
-    /** B-10: the readings of the selected purifier; the toolbar combobox switches to the other one. */
+    /** The readings of the selected purifier; the toolbar combobox switches to the other one. */
     @Test
     public void showsReadingsOfSelectedDeviceAndSwitchesWithCombobox() throws Exception {
         PlatformState.Device home = PlatformServer.state().device("100002");
@@ -129,7 +129,7 @@ public class PurifierDetailActivityTest {
         assertFalse(PlatformServer.state().device("100002").power);
     }
 
-    /** B-11: the outdoor line names the device's city and its air quality from the weather service. */
+    /** The outdoor line names the device's city and its air quality from the weather service. */
     @Test
     public void showsOutdoorAirQualityOfTheDevicesCity() throws Exception {
         PurifierDetailActivity dashboard = AppRunner.loginAs("13800000001", "123456");
@@ -137,7 +137,7 @@ public class PurifierDetailActivityTest {
         assertNotNull(((TextView) dashboard.findViewById(R.id.tv_outside_environment)).getCompoundDrawables()[0]);
     }
 
-    /** B-12: power off, power on, a refresh (a tap on the AQI) and the fan speed reach the purifier; the dashboard follows. Taps go through the window, as a finger's. */
+    /** Power off, power on, a refresh (a tap on the AQI) and the fan speed reach the purifier; the dashboard follows. Taps go through the window, as a finger's. */
     @Test
     public void powerOffThenOnAndFanSpeedReachTheDevice() throws Exception {
         PlatformState.Device car = PlatformServer.state().device("100001");
@@ -169,7 +169,7 @@ public class PurifierDetailActivityTest {
                 && !highlighted(dashboard, R.id.tv_stall_middle, R.color.color_detail_btn_select), 5000));
     }
 
-    /** B-13: a timer added from the timer list, then deleted again. */
+    /** A timer added from the timer list, then deleted again. */
     @Test
     public void timerAddedThenDeleted() throws Exception {
         PlatformState.Device car = PlatformServer.state().device("100001");
@@ -207,7 +207,7 @@ public class PurifierDetailActivityTest {
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 2, 5000));
     }
 
-    /** B-14: the history chart of today, drawn from the purifier's readings of today. */
+    /** The history chart of today, drawn from the purifier's readings of today. */
     @Test
     public void historyChartDrawnFromTheReadings() throws Exception {
         PurifierDetailActivity dashboard = AppRunner.loginAs("13800000001", "123456");
@@ -238,7 +238,7 @@ public class PurifierDetailActivityTest {
         assertEquals(expected.toString(), actual.toString());
     }
 
-    /** B-15: from device management, a threshold changed in the alarm values reaches the purifier (D96). */
+    /** From device management, a threshold changed in the alarm values reaches the purifier (D96). */
     @Test
     public void alarmThresholdChanged() throws Exception {
         AppRunner.loginAs("13800000001", "123456").findViewById(R.id.rel_device_manager).performClick();
@@ -279,7 +279,7 @@ public class PurifierDetailActivityTest {
         assertEquals("89FFFFFF4b0500240001016600", PlatformServer.state().device("100001").command.param);
     }
 
-    /** B-16: the dashboard suggests a new filter when the service says so, and the hint opens the shop. */
+    /** The dashboard suggests a new filter when the service says so, and the hint opens the shop. */
     @Test
     public void filterHintShownWhenServiceSaysReplace() throws Exception {
         PlatformServer.state().device("100001").filterInstalled = System.currentTimeMillis() - 200 * PlatformState.DAY;
@@ -291,7 +291,7 @@ public class PurifierDetailActivityTest {
         assertEquals("http://shop.example/index.html?user=9F3A1C0000000001", shop.getIntent().getStringExtra("urlpath"));
     }
 
-    /** B-35: log out from the menu returns to the login screen and forgets the automatic login. */
+    /** Log out from the menu returns to the login screen and forgets the automatic login. */
     @Test
     public void logOutReturnsToLogin() throws Exception {
         PurifierDetailActivity dashboard = AppRunner.loginAs("13800000001", "123456");

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B-36: the older device menu nothing opens, from its own intent: the shop page, binding a device by QR code. */
+/** The older device menu nothing opens, from its own intent: the shop page, binding a device by QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class PurifierFunctionActivityTest {
     @BeforeClass

@@ -22,7 +22,7 @@ import stubs.server.PlatformState;
 
 import static org.junit.Assert.assertEquals;
 
-/** B-23: from device management, the users a device is bound to, and sharing it with another account. */
+/** From device management, the users a device is bound to, and sharing it with another account. */
 @RunWith(RobolectricTestRunner.class)
 public class PurifierSharedDeviceTest {
     private static final String ALICE = "9F3A1C0000000001", CAROL = "9F3A1C0000000003";

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** B-17: the device's live location on the map, and the GPS-record switch. */
+/** The device's live location on the map, and the GPS-record switch. */
 @RunWith(RobolectricTestRunner.class)
 public class LocateActivityTest {
     @BeforeClass

@@ -26,7 +26,7 @@ import stubs.server.PlatformServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B-24: from device management, the firmware update of the device runs until the device reports success. */
+/** From device management, the firmware update of the device runs until the device reports success. */
 @RunWith(RobolectricTestRunner.class)
 public class OTATest {
     @BeforeClass

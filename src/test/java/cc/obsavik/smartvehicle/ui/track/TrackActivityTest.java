@@ -30,7 +30,7 @@ import stubs.server.PlatformServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** B-36: the tracking screen nothing opens, from its own intent: the device on the live map, then the replay page. */
+/** The tracking screen nothing opens, from its own intent: the device on the live map, then the replay page. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackActivityTest {
     @BeforeClass

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B-18: the trip list of a day behind the device password; B-19: playing a trip back. */
+/** The trip list of a day behind the device password, and playing a trip back. */
 @RunWith(RobolectricTestRunner.class)
 public class TripActivityTest {
     @BeforeClass

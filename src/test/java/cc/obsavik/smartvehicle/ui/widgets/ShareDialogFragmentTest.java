@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** B-36: the share sheet nothing shows, on its host the dashboard: shares the dashboard's screenshot. */
+/** The share sheet nothing shows, on its host the dashboard: shares the dashboard's screenshot. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogFragmentTest {
     @BeforeClass
