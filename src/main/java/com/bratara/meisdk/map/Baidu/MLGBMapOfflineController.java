@@ -31,15 +31,7 @@ public class MLGBMapOfflineController implements IMapOfflineController, MKOfflin
         // Registers this object for download callbacks before reading the locally stored records.
         mOffline.init(this);
         gpsTools = new GpsReviseTools();
-        ArrayList<MKOLUpdateElement> tmpArray = mOffline.getAllUpdateInfo() ;
-        if(tmpArray != null) {
-            for (MKOLUpdateElement record : tmpArray
-                    ) {
-                // A snapshot of the cached records keyed by city ID, used by trans for status. It
-                // is refilled before each city list is built.
-                updateRecordHashMap.put(record.cityID,transOLUpdateRecord(record));
-            }
-        }
+        refreshUpdateRecords();
     }
 
     @Override
@@ -139,6 +131,10 @@ public class MLGBMapOfflineController implements IMapOfflineController, MKOfflin
         return transList(mOffline.searchCity(keyword));
     }
 
+    /**
+     * A snapshot of the cached records keyed by city ID, used by trans for status. It is refilled
+     * before each city list is built.
+     */
     private void refreshUpdateRecords() {
         updateRecordHashMap.clear();
         ArrayList<MKOLUpdateElement> tmpArray = mOffline.getAllUpdateInfo();
