@@ -236,9 +236,18 @@ public final class AppRunner {
         android.app.Application app = RuntimeEnvironment.getApplication();
         for (ActivityController<? extends Activity> controller : running) {
             if (!controller.get().isDestroyed()) {
-                controller.destroy();
+                try {
+                    controller.destroy();
+                } catch (IllegalArgumentException receiverNotRegistered) {
+                    // a screen an earlier test left: its receivers went with that test's application
+                    if (controller.get().getApplication() == app) {
+                        throw receiverNotRegistered;
+                    }
+                }
             }
-            // Android drops the receivers a destroyed screen left registered
+        }
+        // Android drops the receivers a destroyed screen left registered
+        for (ActivityController<? extends Activity> controller : running) {
             for (org.robolectric.shadows.ShadowApplication.Wrapper receiver
                     : new ArrayList<>(shadowOf(app).getRegisteredReceivers())) {
                 if (receiver.getContext() == controller.get().getBaseContext()) {

@@ -7,8 +7,12 @@ import com.bratara.meisdk.api.http.HTTPRemote;
 import com.bratara.meisdk.api.http.RemoteInfo;
 import com.bratara.meisdk.common.DateTools;
 import com.bratara.meisdk.common.JsonTools;
+import com.bratara.meisdk.common.UnitTools;
 import com.bratara.meisdk.model.ResultInfo;
 import com.bratara.meisdk.model.UserInfo;
+import com.bratara.meisdk.retrofit_api.ApiErrorModel;
+import com.bratara.meisdk.retrofit_api.ApiException;
+import com.bratara.meisdk.retrofit_api.ApiResponse;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -79,6 +84,40 @@ public class SdkCoreTest {
                 login("13800000001", "wrong").get(0), UserInfo.class);
         assertFalse(refused.getState());
         assertNull(refused.getValue());
+    }
+
+    @Test
+    public void restServiceReadsTheSettingsTheAppSaved() {
+        Context context = RuntimeEnvironment.getApplication();
+        HTTPRemote.context = context;
+        context.getSharedPreferences("SP", Context.MODE_PRIVATE).edit().putString("mei_port", "20187").commit();
+        assertEquals("20187", new RestfulWCFServiceUser().getStringSharedWithDefault("mei_port", ""));
+    }
+
+    @Test
+    public void aHeadingBetweenNorthAndEastIsNamedNortheast() {
+        UnitTools.init(RuntimeEnvironment.getApplication());
+        assertEquals("Direction:Northeast", UnitTools.getDescWithUnit(UnitTools.UNITTYPE_DIRECTION, 45));
+    }
+
+    /** A failed request reaches the caller's failure, with the server's code where it gave one. */
+    @Test
+    public void retrofitFailuresReachTheCaller() {
+        final List<Integer> failures = new ArrayList<>();
+        ApiResponse<String> response = new ApiResponse<String>(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void success(String data) {
+            }
+
+            @Override
+            public void failure(int stateCode, ApiErrorModel apiErrorModel) {
+                failures.add(stateCode);
+            }
+        };
+        response.onError(new ApiException(3, "refused"));
+        response.onError(new IOException("no network"));
+        assertEquals(2, failures.size());
+        assertEquals(3, (int) failures.get(0));
     }
 
     @Test

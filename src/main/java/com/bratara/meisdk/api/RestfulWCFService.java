@@ -23,8 +23,8 @@ import org.json.JSONStringer;
 public class RestfulWCFService {
 
 	/**
-	 * Never assigned in this class, so getStringSharedWithDefault throws NullPointerException
-	 * unless a subclass sets it.
+	 * The app's "SP" settings, read by plain key as RemoteInfo reads its port there; opened from
+	 * HTTPRemote.context on the first getStringSharedWithDefault.
 	 */
 	private SharedPreferences sp;
 	private String m_serviceUrlString = "";
@@ -150,6 +150,9 @@ public class RestfulWCFService {
 	}
 
 	public String getStringSharedWithDefault(String key, String defValue) {
+		if (sp == null) {
+			sp = HTTPRemote.context.getSharedPreferences("SP", Context.MODE_PRIVATE);
+		}
 		return sp.getString(key, defValue);
 	}
 

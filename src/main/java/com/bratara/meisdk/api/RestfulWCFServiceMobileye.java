@@ -134,9 +134,7 @@ public class RestfulWCFServiceMobileye extends RestfulWCFService {
 		String bodyJson = condition.toJsonString(true);
 		
 		try {
-			// This uses the same "percentage" path as getMobileyePieData, so both methods return
-			// the same data.
-			this.doHttpByMothed(EnumHttpControlType.Post, "percentage", bodyJson,
+			this.doHttpByMothed(EnumHttpControlType.Post, "source", bodyJson,
 					true, callbackListener);
 			
 		} catch (Exception e) {

@@ -114,7 +114,7 @@ public class UnitTools {
         if ((value >= 337.5) || (value < 22.5)) {
             currParseDirectTxt = getTxt(R.string.direction_north);
         } else if ((value >= 22.5) && (value < 67.5)) {
-            currParseDirectTxt = getTxt(R.string.direction_north);
+            currParseDirectTxt = getTxt(R.string.direction_north_east);
         } else if ((value >= 67.5) && (value < 112.5)) {
             currParseDirectTxt = getTxt(R.string.direction_east);
         } else if ((value >= 112.5) && (value < 157.5)) {

@@ -2,12 +2,10 @@ package com.bratara.meisdk.retrofit_api
 
 import com.bratara.meisdk.bean.ApiResult
 
-class ApiException(errorCode : Int,errorMessage : String) : RuntimeException(errorMessage){
-
-    private var mErrorCode : Int = errorCode
+class ApiException(val errorCode : Int,errorMessage : String) : RuntimeException(errorMessage){
 
     fun isTokenExpired() : Boolean{
-        return mErrorCode == ApiResult.STATUS_TOKEN_EXPIRED
+        return errorCode == ApiResult.STATUS_TOKEN_EXPIRED
     }
 
 }

@@ -36,12 +36,13 @@ abstract class ApiResponse<T> : Observer<T> {
         if(e is ApiException){
             if(e.isTokenExpired()){
                 Toast.makeText(mContext,"Api token error",Toast.LENGTH_SHORT).show()
+            }else{
+                failure(e.errorCode, ApiErrorModel(e.errorCode, e.message ?: ""))
             }
         }else if (e is HttpException) {
-
-
+            failure(e.code(), ApiErrorModel(e.code(), e.message()))
         }else if (e is IOException) {
-
+            failure(-1, ApiErrorModel(-1, e.message ?: ""))
         }
     }
 

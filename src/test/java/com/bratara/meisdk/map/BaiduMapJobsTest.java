@@ -18,7 +18,9 @@ import com.baidu.mapapi.map.Polygon;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.bratara.meisdk.R;
+import com.bratara.meisdk.map.Baidu.MLGBMapHistroyRecapController;
 import com.bratara.meisdk.map.Baidu.MLGBMapService;
+import com.bratara.meisdk.map.Interface.IMapBaseController;
 import com.bratara.meisdk.map.Interface.IMapDrawGeofenceContoller;
 import com.bratara.meisdk.map.Interface.IMapHistoryRecapController;
 import com.bratara.meisdk.map.Interface.IMapMonitorController;
@@ -32,6 +34,7 @@ import com.bratara.meisdk.map.UI.fragment.BaiduMapFragment;
 import com.bratara.meisdk.map.UI.fragment.OfflineMapDownloadFragment;
 import com.bratara.meisdk.map.UI.fragment.OfflineMapDownloadManageFragment;
 import com.bratara.meisdk.model.AddressInfo;
+import com.bratara.meisdk.model.GSMLocationInfo;
 import com.bratara.meisdk.model.LatLngInfo;
 import com.bratara.meisdk.model.PlanInfo;
 import com.bratara.meisdk.model.PoiInfo;
@@ -156,6 +159,32 @@ public class BaiduMapJobsTest {
         assertEquals(track, played);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(last, markerWithIcon(R.drawable.history_marker).getPosition());
+
+        // a page that comes back after the user stopped the recap is dropped
+        recap.stop();
+        recap.insertHistoryData(Arrays.asList(MapFixtures.point(22.5461f, 114.0639f)));
+        assertTrue(drawn(Polyline.class).isEmpty());
+    }
+
+    /** Built from a Context alone, with no map view to follow, the recap still moves the vehicle point by point. */
+    @Test
+    public void historyRecapWithoutAMapViewMovesTheVehicleToo() throws InterruptedException {
+        IMapHistoryRecapController recap = new MLGBMapHistroyRecapController(map, activity, 2);
+        final boolean[] finished = {false};
+        recap.goPlayHistory(Arrays.asList(MapFixtures.point(22.5431f, 114.0579f), MapFixtures.point(22.5441f, 114.0599f)),
+                new IMapHistoryRecapController.CallbackListener() {
+                    @Override
+                    public void historyStep(SimpleLocationInfo historyInfo) {
+                    }
+
+                    @Override
+                    public void finishedPlay() {
+                        finished[0] = true;
+                    }
+                });
+        MapFixtures.runInRealTime(finished, 5000);
+        assertTrue(finished[0]);
+        assertEquals(baidu(22.5441f, 114.0599f), markerWithIcon(R.drawable.history_marker).getPosition());
     }
 
     @Test
@@ -209,6 +238,38 @@ public class BaiduMapJobsTest {
         });
         ShadowLooper.idleMainLooper();
         assertEquals("Beijing", addresses.get(0).getCity());
+    }
+
+    /** The phone's position: a new request replaces the one before, and a stopped one reports no more. */
+    @Test
+    public void locatingThePhoneKeepsOneLocatorRunning() {
+        final int[] fixes = {0, 0};
+        MLGBMapService service = new MLGBMapService(activity);
+        IMapService.OnMapLocateListener phone = new IMapService.OnMapLocateListener() {
+            @Override
+            public void getCenter(GSMLocationInfo info) {
+                fixes[0]++;
+            }
+        };
+        service.locatePhone(phone, false, 1000);
+        service.locatePhone(phone, false, 1000);
+        IMapBaseController.MyLocationLitener centre = new IMapBaseController.MyLocationLitener() {
+            @Override
+            public void removeLocation() {
+            }
+
+            @Override
+            public void doAferGetGSMLocation(GSMLocationInfo info) {
+                fixes[1]++;
+            }
+        };
+        IMapBaseController live = (IMapBaseController) fragment.getMapRealTimeContoller();
+        live.doCenterGSMLocation(centre, 1, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        live.stopLocationClient(centre);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(2, fixes[0]);
+        assertEquals(1, fixes[1]);
     }
 
     @Test

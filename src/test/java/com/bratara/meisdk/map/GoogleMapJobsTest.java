@@ -187,6 +187,11 @@ public class GoogleMapJobsTest {
         assertEquals(track, played);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(last, markerWithIcon(R.drawable.history_marker).getPosition());
+
+        // a page that comes back after the user stopped the recap is dropped
+        recap.stop();
+        recap.insertHistoryData(Arrays.asList(MapFixtures.point(22.5461f, 114.0639f)));
+        assertTrue(map.getDrawn(Polyline.class).isEmpty());
     }
 
     @Test
@@ -204,9 +209,19 @@ public class GoogleMapJobsTest {
         assertEquals(new ArrayList<PlanInfo>(), searchRoute("Atlantis", "Science Park"));
     }
 
+    /** With the directions service out of reach, the listener hears once that there is no route. */
+    @Test
+    public void routeSearchWithTheServiceDownAnswersNoRouteOnce() throws InterruptedException {
+        PlatformServer.stop();
+        assertNull(searchRoute("Civic Centre", "Science Park"));
+        MapFixtures.runInRealTime(new boolean[1], 1000);
+        assertEquals(1, answers.size());
+    }
+
+    private final List<List<PlanInfo>> answers = new ArrayList<>();
+
     /** The plans the route controller hands its listener for a driving route between two place names. */
     private List<PlanInfo> searchRoute(String from, String to) throws InterruptedException {
-        final List<List<PlanInfo>> answers = new ArrayList<>();
         final boolean[] answered = {false};
         fragment.getMapRouteController().searchRoute(new PoiInfo(from, 0, 0), new PoiInfo(to, 0, 0), IMapRouteController.PLAN_DRIVING,
                 new IMapRouteController.RouteLintener() {

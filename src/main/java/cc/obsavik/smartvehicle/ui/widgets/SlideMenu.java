@@ -77,9 +77,7 @@ public class SlideMenu extends ViewGroup {
 		final View menuScreen = getChildAt(0);
 		final View mainScreen = getChildAt(1);
 
-		// The width argument is a raw pixel sum, not a MeasureSpec built with makeMeasureSpec, so
-		// it is decoded as a spec.
-		menuScreen.measure(menuScreen.getLayoutParams().width + menuScreen.getLeft() + menuScreen.getRight(), heightMeasureSpec);
+		menuScreen.measure(getChildMeasureSpec(widthMeasureSpec, 0, menuScreen.getLayoutParams().width), heightMeasureSpec);
 		mainScreen.measure(widthMeasureSpec, heightMeasureSpec);
 	}
 
@@ -343,8 +341,9 @@ public class SlideMenu extends ViewGroup {
 	 * scroll position.
 	 */
 	protected void snapToDestination() {
-		// Already resting on the main screen, so there is nothing to snap.
+		// Already resting on the main screen, so there is nothing to snap; it becomes the current one.
 		if (getScrollX() == 0) {
+			mCurrentScreen = SCREEN_MAIN;
 			return;
 		}
 		final int screenWidth = getChildAt(0).getWidth();

@@ -110,11 +110,17 @@ public class MLGBMapController extends MapBaseController<BaiduMap> {
         return option;
     }
 
+    private LocationClient locationClient;
+
     @Override
     public void doCenterGSMLocation(IMapBaseController.MyLocationLitener callBackListener, int time, boolean once) {
-        // A new LocationClient is made on every call and is only reachable through its listener.
-        // Built on the application context so the client does not hold the caller's context.
-        LocationClient locationClient = new LocationClient(context.getApplicationContext());
+        // A new LocationClient is made on every call and replaces the one before, which is
+        // stopped. Built on the application context so the client does not hold the caller's
+        // context.
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+        locationClient = new LocationClient(context.getApplicationContext());
         locationClient.setLocOption(getLocationOption(time));
         locationClient.registerLocationListener(new MyBDLocationListener(callBackListener, once, locationClient));
         locationClient.start();
@@ -122,7 +128,9 @@ public class MLGBMapController extends MapBaseController<BaiduMap> {
 
     @Override
     public void stopLocationClient(IMapBaseController.MyLocationLitener callBackListener) {
-
+        if (locationClient != null) {
+            locationClient.stop();
+        }
     }
 
     /**

@@ -241,9 +241,11 @@ public class MLGBMapHistroyRecapController extends MLGBMapController implements 
                 mMarker = drawCustomerMarker(new LatLngInfo(locationInfo.getLatitude(), locationInfo.getLongitude()), R.drawable.history_marker);
             }
             mMarker.setAnchor(0.5f, 1.0f);
+        }else if (mMapView == null) {
+            // Built with the Context constructor, there is no map view to size the animation by,
+            // so the marker moves straight to the point.
+            mMarker.setPosition(revisePointChinese);
         }else {
-            // mMapView is set only by the MapView constructor. With the other constructor this
-            // dereferences null.
             animateMarker(mMarker, revisePointChinese, mInterval, mMapView.getWidth(), mMapView.getHeight());
         }
         mFinishedCallback.historyStep(locationInfo);
@@ -332,13 +334,16 @@ public class MLGBMapHistroyRecapController extends MLGBMapController implements 
     @Override
     public void insertHistoryData(List<SimpleLocationInfo> locationInfos) {
         // Appending during playback extends the running replay. After the end, it starts a new
-        // thread from the current index.
+        // thread from the current index. After stop(), or before any goPlayHistory, no track is
+        // drawn and a page that arrives is dropped.
+        if (endMarker == null) {
+            return;
+        }
         mLocationInfos.addAll(locationInfos);
         //************** 重绘Marker ****************
         if(locationInfos.size() > 0){
             SimpleLocationInfo locationInfo = locationInfos.get(locationInfos.size() - 1);
             LatLng revisePointChinese = gpsReviseTools.gps2Baidu(new LatLngInfo(locationInfo.getLatitude(), locationInfo.getLongitude()));
-            // Needs endMarker from an earlier goPlayHistory.
             endMarker.setPosition(revisePointChinese);
         }
 

@@ -25,6 +25,7 @@ public class MLGBMapService implements IMapService {
 
     private GeoCoder geoCoder;
     private Context context;
+    private LocationClient phoneClient;
 
     public MLGBMapService(Context context) {
         geoCoder = GeoCoder.newInstance();
@@ -61,9 +62,13 @@ public class MLGBMapService implements IMapService {
 
     @Override
     public void locatePhone(final OnMapLocateListener locateListener,boolean remove, int scanspan) {
-        // A new client is created on every call; with remove false it is never stopped and keeps
-        // reporting every scanspan ms.
+        // A new client is created on every call and the one before is stopped; with remove false
+        // it keeps reporting every scanspan ms.
+        if (phoneClient != null) {
+            phoneClient.stop();
+        }
         final LocationClient locationClient = new LocationClient(context.getApplicationContext());
+        phoneClient = locationClient;
         locationClient.setLocOption(getLocationOption(scanspan));
         locationClient.registerLocationListener(new BDLocationListener() {
             @Override

@@ -310,7 +310,11 @@ public class MLGGMapHistroyRecapController extends MLGGMapController implements 
     @Override
     public void insertHistoryData(List<SimpleLocationInfo> list) {
         // Appended points keep the current playback position. The end flag moves to the new last
-        // point, and the line is rebuilt from the whole list.
+        // point, and the line is rebuilt from the whole list. After stop(), or before any
+        // goPlayHistory, no track is drawn and a page that arrives is dropped.
+        if (historyLine == null) {
+            return;
+        }
         locationInfos.addAll(list);
         if(list.size() > 0) {
             SimpleLocationInfo infoTemp = list.get(list.size() - 1);

@@ -250,8 +250,8 @@ public class MLGGMapRouteController extends MLGGMapController implements IMapRou
                 connection.setConnectTimeout(30 * 1000);
                 connection.setDoOutput(false);
 
-                // A non-200 response returns an empty string, which then fails to parse and gives
-                // the listener null.
+                // A non-200 response or a failed connection returns an empty string, which then
+                // fails to parse and gives the listener null.
                 if(connection.getResponseCode()==HttpURLConnection.HTTP_OK) {
                     InputStream stream = connection.getInputStream();
                     ByteArrayOutputStream result = new ByteArrayOutputStream();
@@ -267,9 +267,6 @@ public class MLGGMapRouteController extends MLGGMapController implements IMapRou
                     data= new String(result.toByteArray());
                 }
             } catch (Exception e) {
-                // Runs on the background thread, and the empty result still goes on to ParserTask,
-                // so the listener can be called twice with null.
-                if(null!=routeLintener) routeLintener.getRouteNode(null);
                 Log.d("Background Task", e.toString());
             }
             return data;

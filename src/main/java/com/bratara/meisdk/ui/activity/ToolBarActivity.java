@@ -135,6 +135,9 @@ public abstract class ToolBarActivity extends AppCompatActivity implements Toolb
         super.onDestroy();
         // Set after super.onDestroy so isDestory() reports true once teardown has begun.
         isDestory = true;
+        if (actionsReceiver != null) {
+            unregisterReceiver(actionsReceiver);
+        }
     }
 
     /*给popupmenu设置背影色*/
@@ -290,15 +293,20 @@ public abstract class ToolBarActivity extends AppCompatActivity implements Toolb
         public void onActionCallBack(String action, Intent intent);
     }
 
+    private BroadcastReceiver actionsReceiver;
+
     /**
-     * 基类接收广播
+     * 基类接收广播; a later call replaces the receiver of the one before, and onDestroy removes it.
      */
     protected void registerActions(final Map<String, RegisterListeners> map) {
         IntentFilter filter = new IntentFilter();
         for (Map.Entry<String, RegisterListeners> entry : map.entrySet()) {
             filter.addAction(entry.getKey());
         }
-        registerReceiver(new BroadcastReceiver() {
+        if (actionsReceiver != null) {
+            unregisterReceiver(actionsReceiver);
+        }
+        actionsReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -309,7 +317,8 @@ public abstract class ToolBarActivity extends AppCompatActivity implements Toolb
                     listener.onActionCallBack(action, intent);
                 }
             }
-        }, filter);
+        };
+        registerReceiver(actionsReceiver, filter);
     }
 
     @Override

@@ -2,6 +2,7 @@ package cc.obsavik.smartvehicle.ui.purifier;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -303,6 +304,22 @@ public class PurifierDetailActivityTest {
         assertTrue(dashboard.isFinishing());
         assertEquals(null, MyApp.getInstance().getCurrentUserInfo());
         assertFalse(new SettingTools(dashboard).getBooleanShared("auto_login"));
+    }
+
+    /** Back on the dashboard after another screen, one receiver listens for its broadcasts, not one per return. */
+    @Test
+    public void returningToTheDashboardKeepsOneReceiverOfItsBroadcasts() {
+        PurifierDetailActivity dashboard = AppRunner.loginAs("13800000001", "123456");
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(dashboard);
+        instrumentation.callActivityOnResume(dashboard);
+        int listening = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.getContext() == dashboard.getBaseContext() && receiver.getIntentFilter().hasAction("action_refresh_timer")) {
+                listening++;
+            }
+        }
+        assertEquals(1, listening);
     }
 
     // ---- the user's hands --------------------------------------------------------------------

@@ -43,9 +43,8 @@ public class MeiChart extends View implements IMeiChart {
 
     private double highScaleValue = 0;
     /**
-     * Starts high so the first data value becomes the minimum. Only drawChart lowers it and it is
-     * never raised again, so across repeated drawChart calls it keeps the smallest value seen so
-     * far, unless intervalMap is non-empty, which forces it to 0.
+     * Starts high, and each drawChart sets it back, so the first data value becomes the minimum,
+     * unless intervalMap is non-empty, which forces it to 0.
      */
     private double lowScaleValue = 999999999;
     private float startInterval = 0;
@@ -171,6 +170,7 @@ public class MeiChart extends View implements IMeiChart {
 
     private void initAllValue() {
         highScaleValue = 0;
+        lowScaleValue = 999999999;
     }
 
     /**
@@ -182,7 +182,6 @@ public class MeiChart extends View implements IMeiChart {
     @SuppressWarnings("unused")
     @Override
     public void drawChart(String[] xLableArrayV, double[] dataArrayV) {
-        // Only the high value is reset here; lowScaleValue carries over from earlier calls.
         this.initAllValue();
         // onDraw draws nothing until this flag is set.
         this.initialized = true;
